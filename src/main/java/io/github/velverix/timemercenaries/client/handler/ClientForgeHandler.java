@@ -1,0 +1,48 @@
+package io.github.velverix.timemercenaries.client.handler;
+
+import io.github.velverix.timemercenaries.config.ClientConfig;
+import io.github.velverix.timemercenaries.item.DimensionalTimeClock;
+import io.github.velverix.timemercenaries.item.artefacts.HelmOfTheFirstExplorer;
+import io.github.velverix.timemercenaries.item.artefacts.VoidWovenLeggings;
+
+import net.minecraft.client.Minecraft;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
+import net.minecraftforge.client.event.RenderLevelStageEvent;
+import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
+
+/**
+ * Client-only subscriber on the FORGE bus, so none of these handlers are loaded or run on a
+ * dedicated server.
+ */
+@Mod.EventBusSubscriber(modid = "timemercenaries", bus = Mod.EventBusSubscriber.Bus.FORGE, value = Dist.CLIENT)
+public class ClientForgeHandler {
+    @SubscribeEvent
+    public static void clientTick(TickEvent.ClientTickEvent event) {
+        // Tick events fire in both START and END phases; filtering to END makes each handler run
+        // once per tick instead of twice.
+        if (event.phase == TickEvent.Phase.END) {
+            Minecraft mc = Minecraft.m_91087_();
+            // Every handler below is skipped until both fields are set, so none of them has to
+            // guard against null itself.
+            if (mc.f_91074_ != null && mc.f_91073_ != null) {
+                DimensionalTimeClock.handleDimensionalTimeClockKeybind(mc);
+                VoidWovenLeggings.handleClientVoidJump(mc);
+                HelmOfTheFirstExplorer.handleClientHelmOfTheFirstExplorerHighlight(mc);
+                ClientConfig.handleOpenModConfigScreenKeybind(mc);
+            }
+        }
+    }
+
+    @SubscribeEvent
+    public static void onRenderLevel(RenderLevelStageEvent event) {
+        HelmOfTheFirstExplorer.handleHelmOfTheFirstExplorerRendering(event);
+    }
+
+    @SubscribeEvent
+    public static void onPlayerLoggedOut(ClientPlayerNetworkEvent.LoggingOut event) {
+        ClientSyncHandler.resetSyncFlags();
+    }
+}
