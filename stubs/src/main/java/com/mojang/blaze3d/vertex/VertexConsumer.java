@@ -1,0 +1,5 @@
+// Stand-in for VertexConsumer (skeleton): plain replacement so the mod's code runs; not the real API.
+package com.mojang.blaze3d.vertex;
+
+public class VertexConsumer {
+}

@@ -1,0 +1,5 @@
+// Stand-in for EmiPlugin (skeleton): plain replacement so the mod's code runs; not the real API.
+package dev.emi.emi.api;
+
+public class EmiPlugin {
+}

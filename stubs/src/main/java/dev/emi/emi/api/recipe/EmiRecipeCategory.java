@@ -1,0 +1,5 @@
+// Stand-in for EmiRecipeCategory (skeleton): plain replacement so the mod's code runs; not the real API.
+package dev.emi.emi.api.recipe;
+
+public class EmiRecipeCategory {
+}

@@ -1,0 +1,5 @@
+// Stand-in for IRecipeManager (skeleton): plain replacement so the mod's code runs; not the real API.
+package mezz.jei.api.recipe;
+
+public class IRecipeManager {
+}

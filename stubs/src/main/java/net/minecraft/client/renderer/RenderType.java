@@ -1,0 +1,5 @@
+// Stand-in for RenderType (skeleton): plain replacement so the mod's code runs; not the real API.
+package net.minecraft.client.renderer;
+
+public class RenderType {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Direction (skeleton): plain replacement so the mod's code runs; not the real API.
+package net.minecraft.core;
+
+public class Direction {
+}

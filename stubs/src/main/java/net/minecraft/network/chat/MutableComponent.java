@@ -1,0 +1,5 @@
+// Stand-in for MutableComponent (skeleton): plain replacement so the mod's code runs; not the real API.
+package net.minecraft.network.chat;
+
+public class MutableComponent {
+}

@@ -1,0 +1,5 @@
+// Stand-in for SynchedEntityData (skeleton): plain replacement so the mod's code runs; not the real API.
+package net.minecraft.network.syncher;
+
+public class SynchedEntityData {
+}

@@ -1,0 +1,5 @@
+// Stand-in for ResourceKey (skeleton): plain replacement so the mod's code runs; not the real API.
+package net.minecraft.resources;
+
+public class ResourceKey {
+}

@@ -1,0 +1,5 @@
+// Stand-in for SimpleJsonResourceReloadListener (skeleton): plain replacement so the mod's code runs; not the real API.
+package net.minecraft.server.packs.resources;
+
+public class SimpleJsonResourceReloadListener {
+}

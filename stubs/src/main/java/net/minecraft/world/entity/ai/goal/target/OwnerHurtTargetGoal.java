@@ -1,0 +1,5 @@
+// Stand-in for OwnerHurtTargetGoal (skeleton): plain replacement so the mod's code runs; not the real API.
+package net.minecraft.world.entity.ai.goal.target;
+
+public class OwnerHurtTargetGoal {
+}

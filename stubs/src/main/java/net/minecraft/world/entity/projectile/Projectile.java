@@ -1,0 +1,5 @@
+// Stand-in for Projectile (skeleton): plain replacement so the mod's code runs; not the real API.
+package net.minecraft.world.entity.projectile;
+
+public class Projectile {
+}

@@ -1,0 +1,5 @@
+// Stand-in for UseAnim (skeleton): plain replacement so the mod's code runs; not the real API.
+package net.minecraft.world.item;
+
+public class UseAnim {
+}

@@ -1,0 +1,5 @@
+// Stand-in for RenderLevelStageEvent (skeleton): plain replacement so the mod's code runs; not the real API.
+package net.minecraftforge.client.event;
+
+public class RenderLevelStageEvent {
+}

@@ -1,0 +1,5 @@
+// Stand-in for CapabilityManager (skeleton): plain replacement so the mod's code runs; not the real API.
+package net.minecraftforge.common.capabilities;
+
+public class CapabilityManager {
+}

@@ -1,0 +1,5 @@
+// Stand-in for INBTSerializable (skeleton): plain replacement so the mod's code runs; not the real API.
+package net.minecraftforge.common.util;
+
+public class INBTSerializable {
+}

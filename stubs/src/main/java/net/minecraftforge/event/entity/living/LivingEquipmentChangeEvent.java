@@ -1,0 +1,5 @@
+// Stand-in for LivingEquipmentChangeEvent (skeleton): plain replacement so the mod's code runs; not the real API.
+package net.minecraftforge.event.entity.living;
+
+public class LivingEquipmentChangeEvent {
+}

@@ -1,0 +1,5 @@
+// Stand-in for PlayerInteractEvent (skeleton): plain replacement so the mod's code runs; not the real API.
+package net.minecraftforge.event.entity.player;
+
+public class PlayerInteractEvent {
+}

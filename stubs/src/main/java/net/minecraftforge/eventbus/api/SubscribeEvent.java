@@ -1,0 +1,5 @@
+// Stand-in for SubscribeEvent (skeleton): plain replacement so the mod's code runs; not the real API.
+package net.minecraftforge.eventbus.api;
+
+public class SubscribeEvent {
+}

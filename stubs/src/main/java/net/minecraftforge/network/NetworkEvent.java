@@ -1,0 +1,5 @@
+// Stand-in for NetworkEvent (skeleton): plain replacement so the mod's code runs; not the real API.
+package net.minecraftforge.network;
+
+public class NetworkEvent {
+}
