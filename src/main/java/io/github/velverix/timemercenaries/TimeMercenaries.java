@@ -1,5 +1,6 @@
 package io.github.velverix.timemercenaries;
 
+import io.github.velverix.timemercenaries.capability.PlayerCapability;
 import io.github.velverix.timemercenaries.client.handler.ClientHandler;
 import io.github.velverix.timemercenaries.config.ServerConfig;
 import io.github.velverix.timemercenaries.init.CreativeTabInit;
@@ -9,6 +10,7 @@ import io.github.velverix.timemercenaries.init.ItemInit;
 import io.github.velverix.timemercenaries.init.SoundInit;
 import io.github.velverix.timemercenaries.mercenary.Quest;
 import io.github.velverix.timemercenaries.mercenary.Trait;
+import io.github.velverix.timemercenaries.network.PacketHandler;
 
 import java.io.Serializable;
 
@@ -43,8 +45,11 @@ public class TimeMercenaries {
         DistExecutor.safeRunWhenOn(Dist.CLIENT, () -> (DistExecutor.SafeRunnable & Serializable) ClientHandler::registerConfigs);
 
         ServerConfig.initServerConfig();
+        PacketHandler.register();
 
         bus.addListener(this::timeMercenariesInit);
+        bus.addListener(PlayerCapability::register);
+        bus.addListener(EntityInit::registerAttributes);
     }
 
     /**

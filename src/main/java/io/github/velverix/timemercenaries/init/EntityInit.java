@@ -12,6 +12,8 @@ import io.github.velverix.timemercenaries.entity.projectile.GoldenOrbProjectile;
 
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MobCategory;
+import net.minecraft.world.entity.animal.horse.Llama;
+import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
 import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.RegistryObject;
@@ -91,4 +93,12 @@ public class EntityInit {
                     .m_20702_(8)
                     .m_20717_(5)
                     .m_20712_("golden_orb_projectile"));
+
+    /**
+     * Gives the living entity types their attributes; a living entity cannot spawn without them.
+     */
+    public static void registerAttributes(EntityAttributeCreationEvent event) {
+        event.put(BATTLE_CHICKEN.get(), BattleChicken.createAttributes().m_22265_());
+        event.put(NOMADIC_LLAMA.get(), Llama.m_30818_().m_22265_());
+    }
 }
