@@ -1,5 +1,10 @@
-// Stand-in for Tag (skeleton): plain replacement so the mod's code runs; not the real API.
+// Stand-in for Minecraft's Tag: plain replacement so the mod's code runs; not the real API.
 package net.minecraft.nbt;
 
-public class Tag {
+public interface Tag {
+    byte m_7060_();
+
+    TagType<?> m_6458_();
+
+    Tag m_6426_();
 }

@@ -1,5 +1,8 @@
-// Stand-in for SoundSource (skeleton): plain replacement so the mod's code runs; not the real API.
+// Stand-in for Minecraft's SoundSource: plain replacement so the mod's code runs; not the real API.
 package net.minecraft.sounds;
 
-public class SoundSource {
+public enum SoundSource {
+    BLOCKS,
+    NEUTRAL,
+    PLAYERS
 }

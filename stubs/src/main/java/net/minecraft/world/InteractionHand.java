@@ -1,5 +1,6 @@
-// Stand-in for InteractionHand (skeleton): plain replacement so the mod's code runs; not the real API.
+// Stand-in for Minecraft's InteractionHand: plain replacement so the mod's code runs; not the real API.
 package net.minecraft.world;
 
-public class InteractionHand {
+public enum InteractionHand {
+    MAIN_HAND, OFF_HAND
 }

@@ -1,5 +1,14 @@
-// Stand-in for InteractionResult (skeleton): plain replacement so the mod's code runs; not the real API.
+// Stand-in for Minecraft's InteractionResult: plain replacement so the mod's code runs; not the real API.
 package net.minecraft.world;
 
-public class InteractionResult {
+public enum InteractionResult {
+    SUCCESS, CONSUME, PASS, FAIL;
+
+    public boolean m_19077_() {
+        return this == SUCCESS || this == CONSUME;
+    }
+
+    public static InteractionResult m_19078_(boolean isClientSide) {
+        return isClientSide ? SUCCESS : CONSUME;
+    }
 }

@@ -1,5 +1,6 @@
-// Stand-in for EmiPlugin (skeleton): plain replacement so the mod's code runs; not the real API.
+// Stand-in for EMI's EmiPlugin: plain replacement so the mod's code runs; not the real API.
 package dev.emi.emi.api;
 
-public class EmiPlugin {
+public interface EmiPlugin {
+    void register(EmiRegistry registry);
 }

@@ -1,5 +1,13 @@
-// Stand-in for VanillaTypes (skeleton): plain replacement so the mod's code runs; not the real API.
+// Stand-in for JEI's VanillaTypes: plain replacement so the mod's code runs; not the real API.
 package mezz.jei.api.constants;
 
-public class VanillaTypes {
+import mezz.jei.api.ingredients.IIngredientType;
+
+import net.minecraft.world.item.ItemStack;
+
+public final class VanillaTypes {
+    public static final IIngredientType<ItemStack> ITEM_STACK = () -> ItemStack.class;
+
+    private VanillaTypes() {
+    }
 }

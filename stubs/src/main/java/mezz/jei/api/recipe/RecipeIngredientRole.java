@@ -1,5 +1,9 @@
-// Stand-in for RecipeIngredientRole (skeleton): plain replacement so the mod's code runs; not the real API.
+// Stand-in for JEI's RecipeIngredientRole: plain replacement so the mod's code runs; not the real API.
 package mezz.jei.api.recipe;
 
-public class RecipeIngredientRole {
+public enum RecipeIngredientRole {
+    INPUT,
+    OUTPUT,
+    CATALYST,
+    RENDER_ONLY
 }

@@ -1,5 +1,11 @@
-// Stand-in for IRecipeCategoryRegistration (skeleton): plain replacement so the mod's code runs; not the real API.
+// Stand-in for JEI's IRecipeCategoryRegistration: plain replacement so the mod's code runs; not the real API.
 package mezz.jei.api.registration;
 
-public class IRecipeCategoryRegistration {
+import mezz.jei.api.helpers.IJeiHelpers;
+import mezz.jei.api.recipe.category.IRecipeCategory;
+
+public interface IRecipeCategoryRegistration {
+    void addRecipeCategories(IRecipeCategory<?>... recipeCategories);
+
+    IJeiHelpers getJeiHelpers();
 }

@@ -1,5 +1,8 @@
-// Stand-in for IJeiRuntime (skeleton): plain replacement so the mod's code runs; not the real API.
+// Stand-in for JEI's IJeiRuntime: plain replacement so the mod's code runs; not the real API.
 package mezz.jei.api.runtime;
 
-public class IJeiRuntime {
+import mezz.jei.api.recipe.IRecipeManager;
+
+public interface IJeiRuntime {
+    IRecipeManager getRecipeManager();
 }

@@ -1,5 +1,8 @@
-// Stand-in for ProfilerFiller (skeleton): plain replacement so the mod's code runs; not the real API.
+// Stand-in for Minecraft's ProfilerFiller: plain replacement so the mod's code runs; not the real API.
 package net.minecraft.util.profiling;
 
-public class ProfilerFiller {
+/** Nothing is profiled; reload listeners only receive one. */
+public interface ProfilerFiller {
+    ProfilerFiller EMPTY = new ProfilerFiller() {
+    };
 }

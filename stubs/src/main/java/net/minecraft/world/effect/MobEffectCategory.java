@@ -1,5 +1,6 @@
-// Stand-in for MobEffectCategory (skeleton): plain replacement so the mod's code runs; not the real API.
+// Stand-in for Minecraft's MobEffectCategory: plain replacement so the mod's code runs; not the real API.
 package net.minecraft.world.effect;
 
-public class MobEffectCategory {
+public enum MobEffectCategory {
+    BENEFICIAL, HARMFUL, NEUTRAL
 }

@@ -1,5 +1,20 @@
-// Stand-in for EquipmentSlot (skeleton): plain replacement so the mod's code runs; not the real API.
+// Stand-in for Minecraft's EquipmentSlot: plain replacement so the mod's code runs; not the real API.
 package net.minecraft.world.entity;
 
-public class EquipmentSlot {
+public enum EquipmentSlot {
+    MAINHAND(Type.HAND, 0), OFFHAND(Type.HAND, 1), FEET(Type.ARMOR, 0), LEGS(Type.ARMOR, 1), CHEST(Type.ARMOR, 2), HEAD(Type.ARMOR, 3);
+
+    public enum Type { HAND, ARMOR }
+
+    private final Type type;
+    private final int index;
+
+    EquipmentSlot(Type type, int index) {
+        this.type = type;
+        this.index = index;
+    }
+
+    public Type m_20743_() { return type; }
+
+    public int m_20749_() { return index; }
 }

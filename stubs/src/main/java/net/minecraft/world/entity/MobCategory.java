@@ -1,5 +1,6 @@
-// Stand-in for MobCategory (skeleton): plain replacement so the mod's code runs; not the real API.
+// Stand-in for Minecraft's MobCategory: plain replacement so the mod's code runs; not the real API.
 package net.minecraft.world.entity;
 
-public class MobCategory {
+public enum MobCategory {
+    MONSTER, CREATURE, AMBIENT, WATER_CREATURE, WATER_AMBIENT, MISC
 }

@@ -1,5 +1,10 @@
-// Stand-in for PathfinderMob (skeleton): plain replacement so the mod's code runs; not the real API.
+// Stand-in for Minecraft's PathfinderMob: plain replacement so the mod's code runs; not the real API.
 package net.minecraft.world.entity;
 
-public class PathfinderMob {
+import net.minecraft.world.level.Level;
+
+public class PathfinderMob extends Mob {
+    protected PathfinderMob(EntityType<? extends PathfinderMob> type, Level level) {
+        super(type, level);
+    }
 }

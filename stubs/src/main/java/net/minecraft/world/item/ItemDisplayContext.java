@@ -1,5 +1,6 @@
-// Stand-in for ItemDisplayContext (skeleton): plain replacement so the mod's code runs; not the real API.
+// Stand-in for Minecraft's ItemDisplayContext: plain replacement so the mod's code runs; not the real API.
 package net.minecraft.world.item;
 
-public class ItemDisplayContext {
+public enum ItemDisplayContext {
+    NONE, GUI, GROUND
 }

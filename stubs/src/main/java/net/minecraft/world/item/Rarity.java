@@ -1,5 +1,6 @@
-// Stand-in for Rarity (skeleton): plain replacement so the mod's code runs; not the real API.
+// Stand-in for Minecraft's Rarity: plain replacement so the mod's code runs; not the real API.
 package net.minecraft.world.item;
 
-public class Rarity {
+public enum Rarity {
+    COMMON, UNCOMMON, RARE, EPIC
 }

@@ -1,5 +1,9 @@
-// Stand-in for TooltipFlag (skeleton): plain replacement so the mod's code runs; not the real API.
+// Stand-in for Minecraft's TooltipFlag: plain replacement so the mod's code runs; not the real API.
 package net.minecraft.world.item;
 
-public class TooltipFlag {
+public interface TooltipFlag {
+    TooltipFlag NORMAL = () -> false;
+    TooltipFlag ADVANCED = () -> true;
+
+    boolean isAdvanced();
 }

@@ -1,5 +1,6 @@
-// Stand-in for UseAnim (skeleton): plain replacement so the mod's code runs; not the real API.
+// Stand-in for Minecraft's UseAnim: plain replacement so the mod's code runs; not the real API.
 package net.minecraft.world.item;
 
-public class UseAnim {
+public enum UseAnim {
+    NONE, EAT, BOW
 }

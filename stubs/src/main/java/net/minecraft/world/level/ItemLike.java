@@ -1,5 +1,8 @@
-// Stand-in for ItemLike (skeleton): plain replacement so the mod's code runs; not the real API.
+// Stand-in for Minecraft's ItemLike: plain replacement so the mod's code runs; not the real API.
 package net.minecraft.world.level;
 
-public class ItemLike {
+import net.minecraft.world.item.Item;
+
+public interface ItemLike {
+    Item m_5456_();
 }

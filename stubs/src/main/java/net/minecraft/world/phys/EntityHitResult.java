@@ -1,5 +1,26 @@
-// Stand-in for EntityHitResult (skeleton): plain replacement so the mod's code runs; not the real API.
+// Stand-in for Minecraft's EntityHitResult: plain replacement so the mod's code runs; not the real API.
 package net.minecraft.world.phys;
 
-public class EntityHitResult {
+import net.minecraft.world.entity.Entity;
+
+public class EntityHitResult extends HitResult {
+    private final Entity entity;
+
+    public EntityHitResult(Entity entity, Vec3 location) {
+        super(location);
+        this.entity = entity;
+    }
+
+    public EntityHitResult(Entity entity) {
+        this(entity, entity.m_20182_());
+    }
+
+    @Override
+    public Type m_6662_() {
+        return Type.ENTITY;
+    }
+
+    public Entity m_82443_() {
+        return entity;
+    }
 }

@@ -1,5 +1,18 @@
-// Stand-in for HitResult (skeleton): plain replacement so the mod's code runs; not the real API.
+// Stand-in for Minecraft's HitResult: plain replacement so the mod's code runs; not the real API.
 package net.minecraft.world.phys;
 
-public class HitResult {
+public abstract class HitResult {
+    public enum Type { MISS, BLOCK, ENTITY }
+
+    protected final Vec3 f_82445_;
+
+    protected HitResult(Vec3 location) {
+        this.f_82445_ = location;
+    }
+
+    public abstract Type m_6662_();
+
+    public Vec3 m_82450_() {
+        return f_82445_;
+    }
 }

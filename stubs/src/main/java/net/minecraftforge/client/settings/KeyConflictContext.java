@@ -1,5 +1,43 @@
-// Stand-in for KeyConflictContext (skeleton): plain replacement so the mod's code runs; not the real API.
+// Stand-in for Forge's KeyConflictContext: plain replacement so the mod's code runs; not the real API.
 package net.minecraftforge.client.settings;
 
-public class KeyConflictContext {
+import net.minecraft.client.Minecraft;
+
+/**
+ * UNIVERSAL is always active, GUI while a screen is open, IN_GAME while none is.
+ */
+public enum KeyConflictContext implements IKeyConflictContext {
+    UNIVERSAL {
+        @Override
+        public boolean isActive() {
+            return true;
+        }
+
+        @Override
+        public boolean conflicts(IKeyConflictContext other) {
+            return true;
+        }
+    },
+    GUI {
+        @Override
+        public boolean isActive() {
+            return Minecraft.m_91087_().f_91080_ != null;
+        }
+
+        @Override
+        public boolean conflicts(IKeyConflictContext other) {
+            return this == other;
+        }
+    },
+    IN_GAME {
+        @Override
+        public boolean isActive() {
+            return !GUI.isActive();
+        }
+
+        @Override
+        public boolean conflicts(IKeyConflictContext other) {
+            return this == other;
+        }
+    }
 }

@@ -1,5 +1,8 @@
-// Stand-in for ICapabilitySerializable (skeleton): plain replacement so the mod's code runs; not the real API.
+// Stand-in for Forge's ICapabilitySerializable: plain replacement so the mod's code runs; not the real API.
 package net.minecraftforge.common.capabilities;
 
-public class ICapabilitySerializable {
+import net.minecraft.nbt.Tag;
+import net.minecraftforge.common.util.INBTSerializable;
+
+public interface ICapabilitySerializable<T extends Tag> extends ICapabilityProvider, INBTSerializable<T> {
 }

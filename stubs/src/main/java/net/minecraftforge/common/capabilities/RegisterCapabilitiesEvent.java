@@ -1,5 +1,10 @@
-// Stand-in for RegisterCapabilitiesEvent (skeleton): plain replacement so the mod's code runs; not the real API.
+// Stand-in for Forge's RegisterCapabilitiesEvent: plain replacement so the mod's code runs; not the real API.
 package net.minecraftforge.common.capabilities;
 
-public class RegisterCapabilitiesEvent {
+import net.minecraftforge.eventbus.api.Event;
+
+public class RegisterCapabilitiesEvent extends Event {
+    public <T> void register(Class<T> type) {
+        CapabilityManager.register(type);
+    }
 }

@@ -1,5 +1,17 @@
-// Stand-in for ServerStartingEvent (skeleton): plain replacement so the mod's code runs; not the real API.
+// Stand-in for Forge's ServerStartingEvent: plain replacement so the mod's code runs; not the real API.
 package net.minecraftforge.event.server;
 
-public class ServerStartingEvent {
+import net.minecraft.server.MinecraftServer;
+import net.minecraftforge.eventbus.api.Event;
+
+public class ServerStartingEvent extends Event {
+    private final MinecraftServer server;
+
+    public ServerStartingEvent(MinecraftServer server) {
+        this.server = server;
+    }
+
+    public MinecraftServer getServer() {
+        return server;
+    }
 }

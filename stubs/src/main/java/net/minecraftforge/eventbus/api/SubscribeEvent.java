@@ -1,5 +1,15 @@
-// Stand-in for SubscribeEvent (skeleton): plain replacement so the mod's code runs; not the real API.
+// Stand-in for Forge's @SubscribeEvent: plain replacement so the mod's code runs; not the real API.
 package net.minecraftforge.eventbus.api;
 
-public class SubscribeEvent {
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface SubscribeEvent {
+    EventPriority priority() default EventPriority.NORMAL;
+
+    boolean receiveCanceled() default false;
 }

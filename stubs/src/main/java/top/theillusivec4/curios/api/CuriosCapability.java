@@ -1,5 +1,17 @@
-// Stand-in for CuriosCapability (skeleton): plain replacement so the mod's code runs; not the real API.
+// Stand-in for Curios' CuriosCapability: plain replacement so the mod's code runs; not the real API.
 package top.theillusivec4.curios.api;
 
-public class CuriosCapability {
+import net.minecraftforge.common.capabilities.Capability;
+import net.minecraftforge.common.capabilities.CapabilityManager;
+import net.minecraftforge.common.capabilities.CapabilityToken;
+
+import top.theillusivec4.curios.api.type.capability.ICurio;
+import top.theillusivec4.curios.api.type.capability.ICuriosItemHandler;
+
+public final class CuriosCapability {
+    public static final Capability<ICuriosItemHandler> INVENTORY = CapabilityManager.get(new CapabilityToken<>() {});
+    public static final Capability<ICurio> ITEM = CapabilityManager.get(new CapabilityToken<>() {});
+
+    private CuriosCapability() {
+    }
 }

@@ -1,5 +1,10 @@
-// Stand-in for EmiIngredient (skeleton): plain replacement so the mod's code runs; not the real API.
+// Stand-in for EMI's EmiIngredient: plain replacement so the mod's code runs; not the real API.
 package dev.emi.emi.api.stack;
 
-public class EmiIngredient {
+import java.util.List;
+
+public interface EmiIngredient {
+    List<EmiStack> getEmiStacks();
+
+    long getAmount();
 }

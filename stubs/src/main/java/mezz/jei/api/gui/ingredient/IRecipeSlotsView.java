@@ -1,5 +1,6 @@
-// Stand-in for IRecipeSlotsView (skeleton): plain replacement so the mod's code runs; not the real API.
+// Stand-in for JEI's IRecipeSlotsView: plain replacement so the mod's code runs; not the real API.
 package mezz.jei.api.gui.ingredient;
 
-public class IRecipeSlotsView {
+/** The laid-out slots of a recipe, handed to IRecipeCategory.draw. */
+public interface IRecipeSlotsView {
 }

@@ -1,5 +1,11 @@
-// Stand-in for MobRenderer (skeleton): plain replacement so the mod's code runs; not the real API.
+// Stand-in for Minecraft's MobRenderer: plain replacement so the mod's code runs; not the real API.
 package net.minecraft.client.renderer.entity;
 
-public class MobRenderer {
+import net.minecraft.client.model.EntityModel;
+import net.minecraft.world.entity.Mob;
+
+public abstract class MobRenderer<T extends Mob, M extends EntityModel<T>> extends LivingEntityRenderer<T, M> {
+    public MobRenderer(EntityRendererProvider.Context context, M model, float shadowRadius) {
+        super(context, model, shadowRadius);
+    }
 }

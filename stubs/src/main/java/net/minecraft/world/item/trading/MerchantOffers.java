@@ -1,5 +1,8 @@
-// Stand-in for MerchantOffers (skeleton): plain replacement so the mod's code runs; not the real API.
+// Stand-in for Minecraft's MerchantOffers: plain replacement so the mod's code runs; not the real API.
 package net.minecraft.world.item.trading;
 
-public class MerchantOffers {
+import java.util.ArrayList;
+
+/** A trader's list of offers. */
+public class MerchantOffers extends ArrayList<MerchantOffer> {
 }

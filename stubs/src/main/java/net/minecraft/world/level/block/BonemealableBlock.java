@@ -1,5 +1,16 @@
-// Stand-in for BonemealableBlock (skeleton): plain replacement so the mod's code runs; not the real API.
+// Stand-in for Minecraft's BonemealableBlock: plain replacement so the mod's code runs; not the real API.
 package net.minecraft.world.level.block;
 
-public class BonemealableBlock {
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
+
+public interface BonemealableBlock {
+    boolean m_7370_(Level level, BlockPos pos, BlockState state, boolean isClient);
+
+    boolean m_214167_(Level level, RandomSource random, BlockPos pos, BlockState state);
+
+    void m_214148_(ServerLevel level, RandomSource random, BlockPos pos, BlockState state);
 }

@@ -1,5 +1,6 @@
-// Stand-in for PathComputationType (skeleton): plain replacement so the mod's code runs; not the real API.
+// Stand-in for Minecraft's PathComputationType: plain replacement so the mod's code runs; not the real API.
 package net.minecraft.world.level.pathfinder;
 
-public class PathComputationType {
+public enum PathComputationType {
+    LAND, WATER, AIR
 }

@@ -1,5 +1,5 @@
-// Stand-in for FMLClientSetupEvent (skeleton): plain replacement so the mod's code runs; not the real API.
+// Stand-in for FML's FMLClientSetupEvent: plain replacement so the mod's code runs; not the real API.
 package net.minecraftforge.fml.event.lifecycle;
 
-public class FMLClientSetupEvent {
+public class FMLClientSetupEvent extends ParallelDispatchEvent {
 }

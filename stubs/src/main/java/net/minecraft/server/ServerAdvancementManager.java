@@ -1,0 +1,26 @@
+// Stand-in for Minecraft's ServerAdvancementManager: plain replacement so the mod's code runs; not the real API.
+package net.minecraft.server;
+
+import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import net.minecraft.advancements.Advancement;
+import net.minecraft.resources.ResourceLocation;
+
+/** The server's advancements by id. */
+public class ServerAdvancementManager {
+    private final Map<ResourceLocation, Advancement> advancements = new LinkedHashMap<>();
+
+    public void add(Advancement advancement) {
+        advancements.put(advancement.getId(), advancement);
+    }
+
+    public Advancement m_136041_(ResourceLocation id) {
+        return advancements.get(id);
+    }
+
+    public Collection<Advancement> m_136028_() {
+        return advancements.values();
+    }
+}
