@@ -18,7 +18,7 @@ import net.minecraft.world.level.Level;
  */
 public class MinecraftServer {
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
-    private final PlayerList playerList = new PlayerList(this);
+    private final PlayerList playerList = new PlayerList();
     private final ServerAdvancementManager advancements = new ServerAdvancementManager();
     private int tickCount;
 

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's ServerAdvancementManager: plain replacement so the mod's code runs; not the real API.
 package net.minecraft.server;
 
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -18,9 +17,5 @@ public class ServerAdvancementManager {
 
     public Advancement m_136041_(ResourceLocation id) {
         return advancements.get(id);
-    }
-
-    public Collection<Advancement> m_136028_() {
-        return advancements.values();
     }
 }

@@ -42,6 +42,31 @@ public class Items {
     public static final Item f_151058_ = register("bundle", new Item.Properties().m_41487_(1));
     public static final Item f_260451_ = register("piglin_head", new Item.Properties().m_41497_(Rarity.UNCOMMON));
 
+    /**
+     * Further vanilla items that the mod's data files name, as plain items.
+     */
+    static {
+        for (String path : new String[]{
+                "amethyst_shard", "arrow", "bamboo", "beacon", "blaze_rod", "bone", "bow", "bread", "bucket",
+                "calcite", "chest", "chiseled_quartz_block", "clock", "coal", "cobblestone", "cocoa_beans",
+                "compass", "cooked_cod", "cooked_rabbit", "cooked_salmon", "crossbow", "diamond_block",
+                "diamond_pickaxe", "diamond_sword", "dragon_breath", "echo_shard", "emerald", "emerald_block",
+                "enchanted_book", "enchanted_golden_apple", "enchanting_table", "end_crystal", "ender_eye",
+                "feather", "fermented_spider_eye", "fishing_rod", "flint", "glass", "glass_bottle",
+                "glistering_melon_slice", "glowstone_dust", "gold_block", "gold_nugget", "golden_carrot",
+                "golden_helmet", "golden_pickaxe", "gravel", "gunpowder", "heart_of_the_sea", "hopper",
+                "iron_block", "iron_ingot", "iron_nugget", "iron_pickaxe", "iron_sword", "lapis_block",
+                "lapis_lazuli", "leather", "lily_pad", "magma_cream", "map", "milk_bucket", "mutton", "name_tag",
+                "netherite_ingot", "netherite_scrap", "netherite_sword", "oak_planks", "oak_sapling", "obsidian",
+                "phantom_membrane", "potion", "prismarine_shard", "quartz", "quartz_block", "rabbit_hide", "rail",
+                "raw_copper", "raw_gold", "raw_iron", "red_bed", "repeater", "rotten_flesh", "saddle", "salmon",
+                "sculk_catalyst", "shulker_shell", "slime_ball", "spider_eye", "sponge", "spyglass",
+                "stone_pickaxe", "string", "sweet_berries", "terracotta", "tnt", "torch", "water_bucket", "wheat",
+                "white_banner", "white_wool", "wolf_spawn_egg", "writable_book"}) {
+            register(path, new Item.Properties());
+        }
+    }
+
     private static Item register(String path, Item.Properties properties) {
         Item item = new Item(properties);
         VANILLA.put(new ResourceLocation("minecraft", path), item);

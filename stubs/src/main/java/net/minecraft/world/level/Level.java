@@ -40,7 +40,6 @@ import net.minecraftforge.registries.ForgeRegistry;
 public class Level {
     public static final ResourceKey<Level> f_46428_ = ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("overworld"));
     public static final ResourceKey<Level> f_46429_ = ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("the_nether"));
-    public static final ResourceKey<Level> f_46430_ = ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("the_end"));
 
     public final boolean f_46443_;
     public final RandomSource f_46441_ = RandomSource.m_216327_();
@@ -141,7 +140,6 @@ public class Level {
     }
 
     public void setBlockEntity(BlockEntity blockEntity) {
-        blockEntity.m_142339_(this);
         blockEntities.put(blockEntity.m_58899_().m_7949_(), blockEntity);
     }
 

@@ -22,6 +22,7 @@ public class Enchantments {
     private static final Predicate<Item> CROSSBOW = item -> false;
     private static final Predicate<Item> TRIDENT = item -> false;
 
+    public static final Enchantment EFFICIENCY = register("efficiency", new Enchantment(5, false, item -> false));
     public static final Enchantment f_44967_ = register("feather_falling", new Enchantment(4, false, ARMOR_FEET));
     public static final Enchantment f_44988_ = register("power", new Enchantment(5, false, BOW));
     public static final Enchantment f_44989_ = register("punch", new Enchantment(2, false, BOW));

@@ -13,6 +13,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraftforge.registries.ForgeRegistries;
 
 public class Block implements ItemLike {
     private final boolean solid;
@@ -45,11 +46,23 @@ public class Block implements ItemLike {
         return Component.m_237115_(m_7705_());
     }
 
-    /** The block's item: the BlockItem that claimed it through setItem, else one made on first use (air for air). */
+    /**
+     * The block's item: the item that claimed it through setItem, else the item registered under
+     * the block's id, else a BlockItem made on first use and registered under that id (air for air).
+     */
     @Override
     public Item m_5456_() {
         if (item == null) {
-            item = isAir() ? Items.f_41852_ : new BlockItem(this, new Item.Properties());
+            if (isAir()) {
+                item = Items.f_41852_;
+            } else if (id != null && ForgeRegistries.ITEMS.containsKey(id)) {
+                item = ForgeRegistries.ITEMS.getValue(id);
+            } else {
+                item = new BlockItem(this, new Item.Properties());
+                if (id != null) {
+                    ForgeRegistries.ITEMS.register(id, item);
+                }
+            }
         }
         return item;
     }

@@ -11,10 +11,6 @@ public class GameEvent {
         this.name = name;
     }
 
-    public String m_157821_() {
-        return name;
-    }
-
     @Override
     public String toString() {
         return "GameEvent{" + name + "}";

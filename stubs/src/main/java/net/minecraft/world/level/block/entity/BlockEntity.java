@@ -2,14 +2,12 @@
 package net.minecraft.world.level.block.entity;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 
 /** Extra data kept at one position of a level. */
 public class BlockEntity {
     protected final BlockPos f_58858_;
     protected BlockState f_58856_;
-    protected Level f_58857_;
 
     public BlockEntity(BlockPos pos, BlockState state) {
         this.f_58858_ = pos;
@@ -22,13 +20,5 @@ public class BlockEntity {
 
     public BlockState m_58900_() {
         return f_58856_;
-    }
-
-    public Level m_58904_() {
-        return f_58857_;
-    }
-
-    public void m_142339_(Level level) {
-        this.f_58857_ = level;
     }
 }

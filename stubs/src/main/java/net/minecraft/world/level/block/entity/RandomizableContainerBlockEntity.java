@@ -18,8 +18,4 @@ public class RandomizableContainerBlockEntity extends BlockEntity {
         this.f_59605_ = lootTable;
         this.f_59606_ = seed;
     }
-
-    public ResourceLocation getLootTable() {
-        return f_59605_;
-    }
 }
