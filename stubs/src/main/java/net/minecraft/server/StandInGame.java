@@ -134,10 +134,20 @@ public class StandInGame {
         key.release();
     }
 
-    /** Presses the button of the open screen whose label is that text; false when there is none. */
-    public boolean pressButton(String label) {
+    /** The button of the open screen whose label, or else tooltip, is that text; null when there is none. */
+    public Button findButton(String label) {
         Screen screen = minecraft.f_91080_;
-        Button button = screen == null ? null : screen.findButton(label);
+        if (screen == null) return null;
+        for (AbstractWidget widget : screen.m_6702_()) {
+            if (widget instanceof Button button && (label.equals(button.getMessage().getString())
+                    || button.getTooltip() != null && label.equals(button.getTooltip().getMessage().getString()))) return button;
+        }
+        return null;
+    }
+
+    /** Presses that button of the open screen; false when there is none. */
+    public boolean pressButton(String label) {
+        Button button = findButton(label);
         if (button == null) return false;
         button.press();
         return true;
@@ -156,7 +166,9 @@ public class StandInGame {
                 + " \"" + screen.m_96636_().getString() + "\"\nButtons:");
         for (AbstractWidget widget : screen.m_6702_()) {
             if (widget instanceof Button button) {
-                out.append(" [").append(button.getMessage().getString()).append(button.f_93623_ ? "" : " (inactive)").append("]");
+                out.append(" [").append(button.getMessage().getString());
+                if (button.getTooltip() != null) out.append(" (tooltip: ").append(button.getTooltip().getMessage().getString()).append(")");
+                out.append(button.f_93623_ ? "" : " (inactive)").append("]");
             }
         }
         GuiGraphics graphics = new GuiGraphics();
