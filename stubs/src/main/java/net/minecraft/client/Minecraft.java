@@ -63,8 +63,11 @@ public class Minecraft {
         return cameraEntity != null ? cameraEntity : f_91074_;
     }
 
-    /** One client tick of the open screen; the host posts the tick events around it. */
+    /** One client tick: the client level (its time and entities), then the open screen; the host posts the tick events around it. */
     public void tick() {
+        if (f_91073_ != null) {
+            f_91073_.tick();
+        }
         if (f_91080_ != null) {
             f_91080_.m_86600_();
         }

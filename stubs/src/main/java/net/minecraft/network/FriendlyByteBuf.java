@@ -76,6 +76,24 @@ public class FriendlyByteBuf {
         }
     }
 
+    public FriendlyByteBuf m_130130_(int value) {
+        writeVarInt(value);
+        return this;
+    }
+
+    public int m_130242_() {
+        return readVarInt();
+    }
+
+    /** An enum constant is written as its ordinal. */
+    public FriendlyByteBuf m_130068_(Enum<?> value) {
+        return m_130130_(value.ordinal());
+    }
+
+    public <T extends Enum<T>> T m_130066_(Class<T> type) {
+        return type.getEnumConstants()[m_130242_()];
+    }
+
     // ---- strings and ids ----
 
     public FriendlyByteBuf m_130070_(String value) {

@@ -3,7 +3,11 @@ package net.minecraft.server;
 
 import java.util.UUID;
 
+import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.brigadier.CommandDispatcher;
+
+import dev.emi.emi.StandInEmi;
+import mezz.jei.StandInJei;
 
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
@@ -14,27 +18,39 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.server.packs.resources.SimpleJsonResourceReloadListener;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.trading.MerchantOffer;
+import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
+import net.minecraftforge.client.event.RenderLevelStageEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.AddReloadListenerEvent;
 import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.level.BlockEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.event.entity.player.TradeWithVillagerEvent;
 import net.minecraftforge.event.server.ServerStartingEvent;
 import net.minecraftforge.fml.ModLoader;
 import net.minecraftforge.fml.config.ModConfig;
 import net.minecraftforge.network.LocalConnection;
 import net.minecraftforge.registries.ForgeRegistries;
+
+import top.theillusivec4.curios.common.CuriosInventory;
 
 /**
  * One game: the mod loaded, a server with an overworld, one player logged in on both sides.
@@ -47,10 +63,14 @@ public class StandInGame {
     public final CommandDispatcher<CommandSourceStack> commands = new CommandDispatcher<>();
     public ServerPlayer player;
     public LocalPlayer clientPlayer;
+    /** The recipe viewers: JEI starts with the client, EMI reloads when a player has joined. */
+    public final StandInJei jei;
+    public StandInEmi emi;
 
     /** Loads the mod (once per process) and starts the server: data reload, commands, server starting. */
     public StandInGame() {
         ModLoader.load(minecraft.f_91066_);
+        jei = StandInJei.start();
         server = new MinecraftServer();
         level = server.m_129783_();
         reloadData();
@@ -83,8 +103,10 @@ public class StandInGame {
         clientPlayer = new LocalPlayer(clientLevel, player.m_20148_(), player.m_6302_());
         minecraft.f_91073_ = clientLevel;
         minecraft.f_91074_ = clientPlayer;
+        clientLevel.m_7967_(clientPlayer);
         MinecraftForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingIn(clientPlayer));
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
+        emi = StandInEmi.reload();
         return player;
     }
 
@@ -95,6 +117,34 @@ public class StandInGame {
         server.m_6846_().remove(player);
         level.removeEntity(player);
         LocalConnection.disconnect();
+    }
+
+    /** Saves the server player as the game does at logout, logs out, and logs a new player object loaded from that save in. */
+    public ServerPlayer saveAndReload() {
+        net.minecraft.nbt.CompoundTag save = player.m_20240_(new net.minecraft.nbt.CompoundTag());
+        logout();
+        return login(loadPlayer(player.m_6302_(), save));
+    }
+
+    /** A new server player object read from a player save tag, as the game loads it before the login event. */
+    public ServerPlayer loadPlayer(String name, net.minecraft.nbt.CompoundTag save) {
+        ServerPlayer loaded = new ServerPlayer(server, level, UUID.nameUUIDFromBytes(name.getBytes()), name);
+        loaded.m_20258_(save);
+        return loaded;
+    }
+
+    /** The server replaces the player by a new object after death or on the return from the End, then posts PlayerEvent.Clone. */
+    public ServerPlayer respawn(boolean wasDeath) {
+        ServerPlayer old = player;
+        level.removeEntity(old);
+        old.invalidateCaps(); // the game's removal of the old player does this
+        player = new ServerPlayer(server, level, old.m_20148_(), old.m_6302_());
+        server.m_6846_().remove(old);
+        server.m_6846_().add(player);
+        level.m_7967_(player);
+        LocalConnection.connect(player);
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(player, old, wasDeath));
+        return player;
     }
 
     /** Puts a stack of the item with that id in the player's main hand. */
@@ -113,18 +163,61 @@ public class StandInGame {
         return stack.m_41720_().m_7203_(level, player, InteractionHand.MAIN_HAND);
     }
 
+    /** Uses the main-hand item on a face of the block at pos, on the client side, then on the server side. */
+    public InteractionResult useItemOn(BlockPos pos, Direction face) {
+        BlockHitResult hit = new BlockHitResult(Vec3.m_82512_(pos), face, pos, false);
+        clientPlayer.m_21008_(InteractionHand.MAIN_HAND, player.m_21120_(InteractionHand.MAIN_HAND).m_41777_());
+        clientPlayer.m_21120_(InteractionHand.MAIN_HAND).m_41720_().m_6225_(new UseOnContext(clientPlayer, InteractionHand.MAIN_HAND, hit));
+        return player.m_21120_(InteractionHand.MAIN_HAND).m_41720_().m_6225_(new UseOnContext(player, InteractionHand.MAIN_HAND, hit));
+    }
+
+    /** Uses the main-hand item, holds it for that many ticks, then releases it on both sides. */
+    public void releaseUsing(int ticks) {
+        useItem();
+        tick(ticks);
+        clientPlayer.m_21253_();
+        player.m_21253_();
+    }
+
+    /** The player breaks the block at pos: BreakEvent is posted and, unless cancelled, the block is removed. */
+    public boolean breakBlock(BlockPos pos) {
+        if (MinecraftForge.EVENT_BUS.post(new BlockEvent.BreakEvent(level, pos, level.m_8055_(pos), player))) return false;
+        return level.m_46961_(pos, true);
+    }
+
     /** One game tick: server tick, then client tick, each between its START and END events. */
     public void tick() {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, server));
         server.tick();
+        if (player != null) CuriosInventory.tick(player);
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, server));
+        if (player != null && clientPlayer != null) syncInventory();
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
         minecraft.tick();
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
     }
 
+    /** The server sends the changed slots of the player's inventory and the client copy takes them, as the game's inventory sync does. */
+    private void syncInventory() {
+        for (int slot = 0; slot < player.m_150109_().m_6643_(); slot++) {
+            ItemStack server = player.m_150109_().m_8020_(slot), client = clientPlayer.m_150109_().m_8020_(slot);
+            if (!ItemStack.m_150942_(server, client) || server.m_41613_() != client.m_41613_()) clientPlayer.m_150109_().m_6836_(slot, server.m_41777_());
+        }
+    }
+
     public void tick(int ticks) {
         for (int i = 0; i < ticks; i++) tick();
+    }
+
+    /** The player takes the result of a villager's offer: the offer is used, then TradeWithVillagerEvent is posted. */
+    public void trade(MerchantOffer offer) {
+        offer.increaseUses();
+        MinecraftForge.EVENT_BUS.post(new TradeWithVillagerEvent(player, offer));
+    }
+
+    /** Draws one stage of a frame of the level: RenderLevelStageEvent with a fresh pose stack and the camera. */
+    public void renderLevelStage(RenderLevelStageEvent.Stage stage) {
+        MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(stage, new PoseStack(), 0.0F, minecraft.f_91063_.m_109153_()));
     }
 
     /** Presses a key mapping once and lets one client tick see it. */

@@ -10,6 +10,8 @@ public interface RandomSource {
 
     float m_188501_();
 
+    void m_188584_(long seed);
+
     static RandomSource m_216327_() {
         Random random = new Random();
         return new RandomSource() {
@@ -26,6 +28,11 @@ public interface RandomSource {
             @Override
             public float m_188501_() {
                 return random.nextFloat();
+            }
+
+            @Override
+            public void m_188584_(long seed) {
+                random.setSeed(seed);
             }
         };
     }

@@ -288,6 +288,7 @@ public class DataUpdate {
         // Add mercenary health
         for(String mercenaryName : customData.m_128469_("Mercenaries").m_128431_()) {
             CompoundTag mercenaryData = customData.m_128469_("Mercenaries").m_128469_(mercenaryName);
+            if (Mercenary.getMercenary(mercenaryName) == null) continue;
             if (!mercenaryData.m_128441_("MaxHealth")) {
                 // Both health values start at the mercenary's base health and are only set when
                 // missing.

@@ -17,7 +17,7 @@ import net.minecraftforge.network.NetworkHooks;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Purely visual. The server side returns early from the tick, and the target is resolved from a
+ * Purely visual. Both sides fly it and discard it on arrival, and the target is resolved from a
  * synced entity id.
  */
 public class FlyingItem extends Entity {
@@ -61,9 +61,6 @@ public class FlyingItem extends Entity {
     @Override
     public void m_8119_() {
         super.m_8119_();
-        if (!this.m_9236_().f_46443_) {
-            return;
-        }
 
         if (this.target == null) {
             int targetId = this.m_20088_().m_135370_(DATA_TARGET_ID);

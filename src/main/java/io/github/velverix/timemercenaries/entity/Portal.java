@@ -75,7 +75,8 @@ public class Portal extends Entity {
     }
 
     public int getPortalLife() {
-        // For example, 3 items give 70 + 3 * 15 = 115 ticks. Experience orbs are not counted.
+        // For example, 3 items give 70 + 3 * 15 = 115 ticks. The experience phase raises the count
+        // while orbs remain.
         return 70 + this.m_20088_().m_135370_(DATA_ITEM_COUNT) * 15;
     }
 
@@ -148,6 +149,8 @@ public class Portal extends Entity {
                     this.m_9236_().m_7785_(this.m_20185_(), this.m_20186_(), this.m_20189_(), SoundEvents.f_11852_, this.m_5720_(), 0.4F, 2.0F, false);
                     // Orbs come every 5 ticks, twice as fast as items.
                     spawnDelay = 4;
+                    // The synced count grows while orbs remain, so the portal stays open for them.
+                    if (experienceReward > 0 && age + 20 > getPortalLife()) this.m_20088_().m_135381_(DATA_ITEM_COUNT, this.m_20088_().m_135370_(DATA_ITEM_COUNT) + 1);
                 }
                 // This also advances during the experience phase, where it is only compared
                 // against itemsReward.length.
@@ -236,7 +239,7 @@ public class Portal extends Entity {
         portal.experienceReward = experience;
         portal.targetPlayer = player;
         portal.itemsReward = missionItems;
-        // Life is sized from the reward entries only.
+        // Life is sized from the reward entries; the experience phase lengthens it.
         portal.setup(missionItems.length, type);
 
         portal.m_6034_(spawnPos.f_82479_, spawnPos.f_82480_, spawnPos.f_82481_);

@@ -83,8 +83,8 @@ public class Trait
 			return; 
 		}
 
-		// Check if the mercenary has a level or any trait got levelled up before
-		boolean hasAnyTraitLeveled = MercenaryPlayerData.getMercenaryLevel(playerData, mercenaryName) > 0;
+		// Check if the mercenary spent a level or any trait got levelled up before
+		boolean hasAnyTraitLeveled = MercenaryPlayerData.getMercenaryLevelsSpent(playerData, mercenaryName) > 0;
 		
 		if(!hasAnyTraitLeveled)
 		{

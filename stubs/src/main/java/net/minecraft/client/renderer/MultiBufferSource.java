@@ -43,5 +43,10 @@ public interface MultiBufferSource {
         public int drawnVertices(RenderType renderType) {
             return drawnVertices.getOrDefault(renderType, 0);
         }
+
+        /** Vertices drawn so far for all render types. */
+        public int drawnVertices() {
+            return drawnVertices.values().stream().mapToInt(Integer::intValue).sum();
+        }
     }
 }

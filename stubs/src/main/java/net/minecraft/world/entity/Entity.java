@@ -160,6 +160,10 @@ public abstract class Entity implements ICapabilityProvider {
             if (remainingFireTicks % 20 == 0 && (type == null || !type.m_20672_())) m_6469_(m_269291_().onFire(), 1.0F);
             remainingFireTicks--;
         }
+        if (m_20077_() && (type == null || !type.m_20672_())) {
+            m_20254_(15);
+            m_6469_(m_269291_().lava(), 4.0F);
+        }
         if (level != null && y < level.m_141937_() - 64) m_6088_();
         f_19797_++;
     }
@@ -289,7 +293,7 @@ public abstract class Entity implements ICapabilityProvider {
         return m_213877_() || invulnerable;
     }
 
-    // ---- environment: water is read from the level's blocks; there is no lava or rain here ----
+    // ---- environment: water and lava are read from the level's blocks; there is no rain here ----
 
     public boolean m_20069_() {
         return level != null && level.m_8055_(m_20183_()).m_60734_() == Blocks.f_49990_;
@@ -305,7 +309,9 @@ public abstract class Entity implements ICapabilityProvider {
 
     public void m_20282_(boolean swimming) { this.swimming = swimming; }
 
-    public boolean m_20077_() { return false; }
+    public boolean m_20077_() {
+        return level != null && level.m_8055_(m_20183_()).m_60734_() == Blocks.f_49991_;
+    }
 
     public boolean m_6144_() { return shiftKeyDown; }
 

@@ -67,6 +67,11 @@ public final class ItemStack implements ICapabilityProvider {
         return m_41720_() == other;
     }
 
+    /** A carried stack's per-tick call: forwards to the item's inventory tick. */
+    public void m_41666_(net.minecraft.world.level.Level level, net.minecraft.world.entity.Entity entity, int slot, boolean selected) {
+        if (!m_41619_()) m_41720_().m_6883_(this, level, entity, slot, selected);
+    }
+
     public boolean m_41619_() {
         return isEmptyItem(item) || count <= 0;
     }

@@ -106,8 +106,8 @@ public class BeamProjectile extends Projectile {
 	public int getColor() { return this.m_20088_().m_135370_(COLOR); }
 
 	/**
-	 * Only the two ends move; colour and type keep what setup chose. The offset (0, -0.5, -0.4) is
-	 * constant, so it does not turn with the look direction.
+	 * The two ends and the entity move with the owner; colour and type keep what setup chose. The
+	 * offset (0, -0.5, -0.4) is constant, so it does not turn with the look direction.
 	 */
 	public void updateBeam(Player owner) {
 		// Recalculate and update only the START and END positions
@@ -121,6 +121,7 @@ public class BeamProjectile extends Projectile {
 		BlockHitResult hitResult = this.m_9236_().m_45547_(new ClipContext(startPos, endPos, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, owner));
 		Vec3 finalEndPos = hitResult.m_82450_();
 
+		this.m_146884_(startPos);
 		this.m_20088_().m_135381_(START_X, (float)startPos.f_82479_);
 		this.m_20088_().m_135381_(START_Y, (float)startPos.f_82480_);
 		this.m_20088_().m_135381_(START_Z, (float)startPos.f_82481_);
@@ -226,7 +227,7 @@ public class BeamProjectile extends Projectile {
 				
 				if (!effects.isEmpty()) {
 					for (MobEffect effect : effects) {
-						livingEntity.m_7292_(new MobEffectInstance(effect));
+						livingEntity.m_7292_(new MobEffectInstance(effect, 60));
 					}
 				}
 			}
@@ -299,8 +300,7 @@ public class BeamProjectile extends Projectile {
 	}
 
 	public static BeamProjectile createBeamForPlayer(Player player) {
-		// The entity's own position is never set here, so only the synced start and end carry the
-		// geometry.
+		// The entity sits at the beam's start; the synced start and end carry the geometry.
 		BeamProjectile beam = new BeamProjectile(EntityInit.BEAM_PROJECTILE.get(), player.m_9236_());
 		beam.m_5602_(player);
 		
@@ -316,6 +316,7 @@ public class BeamProjectile extends Projectile {
 
 		beam.m_5602_(player);
 		beam.setup(startPos, endPos, color, beamTypeIndex);
+		beam.m_146884_(startPos);
 		player.m_9236_().m_7967_(beam);
 		// Overwrites any id stored earlier; this method does not discard an earlier beam.
 		player.getPersistentData().m_128405_(BEAM_ID_KEY, beam.m_19879_());

@@ -44,6 +44,13 @@ public class Inventory {
         return slot - f_35974_.size() - f_35975_.size();
     }
 
+    /** Ticks every carried stack with its slot index in its compartment, as the game does. */
+    public void m_36068_() {
+        for (List<ItemStack> list : List.of(f_35974_, f_35975_, f_35976_)) {
+            for (int i = 0; i < list.size(); i++) list.get(i).m_41666_(f_35978_.m_9236_(), f_35978_, i, f_35977_ == i);
+        }
+    }
+
     public ItemStack m_8020_(int slot) {
         if (slot < 0 || slot >= m_6643_()) return ItemStack.f_41583_;
         return compartment(slot).get(index(slot));

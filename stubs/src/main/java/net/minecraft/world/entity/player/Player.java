@@ -62,14 +62,23 @@ public class Player extends LivingEntity {
         cooldowns.tick();
     }
 
-    /** Touches the items and orbs near the player, which picks them up. */
+    /** Ticks the carried stacks, then touches the items and orbs near the player, which picks them up. */
     @Override
     public void m_8107_() {
         super.m_8107_();
+        if (m_9236_() != null) inventory.m_36068_();
         if (m_9236_() == null || m_9236_().f_46443_ || m_21224_() || m_5833_()) return;
         for (Entity e : m_9236_().m_6249_(this, m_20191_().m_82377_(1.0D, 0.5D, 1.0D), Entity::m_6084_)) {
             e.m_6123_(this);
         }
+    }
+
+    /** Attacks with the main hand: damage from the attack damage attribute, then, on a hit, the held item's hurtEnemy. */
+    public void m_5706_(Entity target) {
+        if (!target.m_6469_(m_269291_().playerAttack(this), (float) m_21133_(Attributes.f_22281_))) return;
+        m_21335_(target);
+        ItemStack stack = m_21205_();
+        if (!m_9236_().f_46443_ && !stack.m_41619_() && target instanceof LivingEntity living) stack.m_41720_().m_7579_(stack, living, this);
     }
 
     // ---- identity and messages ----

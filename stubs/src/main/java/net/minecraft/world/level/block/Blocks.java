@@ -17,7 +17,11 @@ public class Blocks {
 
     public static final Block f_50016_ = register("air", new Block(false, false));
     public static final Block f_49990_ = register("water", new Block(false, true));
+    public static final Block f_49991_ = register("lava", new Block(false, true));
     public static final Block f_50069_ = register("stone", new Block(), BlockTags.f_144266_);
+    /** A plant for the host to grow: bone meal turns the sapling into an oak log. */
+    public static final Block OAK_LOG = register("oak_log", new Block());
+    public static final Block OAK_SAPLING = register("oak_sapling", new SaplingBlock(() -> OAK_LOG));
 
     public static final Block f_49997_ = register("coal_ore", new Block(), FORGE_ORES);
     public static final Block f_49996_ = register("iron_ore", new Block(), FORGE_ORES);
