@@ -11,6 +11,7 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.players.PlayerList;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.scores.Scoreboard;
 
 /**
  * An integrated server in the same thread: its levels by dimension (the overworld is made at
@@ -20,6 +21,7 @@ public class MinecraftServer {
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
     private final PlayerList playerList = new PlayerList();
     private final ServerAdvancementManager advancements = new ServerAdvancementManager();
+    private final Scoreboard scoreboard = new Scoreboard();
     private int tickCount;
 
     public MinecraftServer() {
@@ -49,6 +51,10 @@ public class MinecraftServer {
 
     public ServerAdvancementManager m_129889_() {
         return advancements;
+    }
+
+    public Scoreboard m_129896_() {
+        return scoreboard;
     }
 
     public int m_129921_() {

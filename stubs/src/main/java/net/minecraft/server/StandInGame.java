@@ -20,6 +20,8 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -28,11 +30,13 @@ import net.minecraft.server.packs.resources.SimpleJsonResourceReloadListener;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.trading.MerchantOffer;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
@@ -43,6 +47,7 @@ import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.level.BlockEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraftforge.event.entity.player.TradeWithVillagerEvent;
 import net.minecraftforge.event.server.ServerStartingEvent;
 import net.minecraftforge.fml.ModLoader;
@@ -73,6 +78,9 @@ public class StandInGame {
         jei = StandInJei.start();
         server = new MinecraftServer();
         level = server.m_129783_();
+        // Each dimension the data defines gets its level, as the game makes them at server start.
+        new ResourceManager().listResources("data", "dimension", ".json").keySet()
+                .forEach(id -> server.addLevel(ResourceKey.m_135785_(Registries.f_256858_, id)));
         reloadData();
         ModLoader.loadConfigs(ModConfig.Type.SERVER);
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(commands));
@@ -86,6 +94,7 @@ public class StandInGame {
         for (SimpleJsonResourceReloadListener listener : event.getListeners()) {
             listener.reloadFromClasspath(new ResourceManager());
         }
+        server.m_129889_().reloadFromClasspath(new ResourceManager());
     }
 
     /** Logs a new player in: the server player joins the level, the client gets its player and level. */
@@ -95,6 +104,8 @@ public class StandInGame {
 
     /** Logs the given server player in (a new one, or one loaded from a save). */
     public ServerPlayer login(ServerPlayer serverPlayer) {
+        // One client: it leaves the world it was in (of this game or an earlier one) before joining.
+        if (minecraft.f_91074_ != null) MinecraftForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut(minecraft.f_91074_));
         player = serverPlayer;
         level.m_7967_(player);
         server.m_6846_().add(player);
@@ -179,10 +190,30 @@ public class StandInGame {
         player.m_21253_();
     }
 
-    /** The player breaks the block at pos: BreakEvent is posted and, unless cancelled, the block is removed. */
+    /** The player breaks the block at pos of the player's level: BreakEvent is posted and, unless cancelled, the block is removed. */
     public boolean breakBlock(BlockPos pos) {
-        if (MinecraftForge.EVENT_BUS.post(new BlockEvent.BreakEvent(level, pos, level.m_8055_(pos), player))) return false;
-        return level.m_46961_(pos, true);
+        Level here = player.m_9236_();
+        if (MinecraftForge.EVENT_BUS.post(new BlockEvent.BreakEvent(here, pos, here.m_8055_(pos), player))) return false;
+        return here.m_46961_(pos, true);
+    }
+
+    /** The player places the block state at pos of the player's level: EntityPlaceEvent is posted and, unless cancelled, the block stays. */
+    public boolean placeBlock(BlockPos pos, BlockState state) {
+        Level here = player.m_9236_();
+        if (MinecraftForge.EVENT_BUS.post(new BlockEvent.EntityPlaceEvent(here, pos, state, player))) return false;
+        return here.m_7731_(pos, state, 3);
+    }
+
+    /**
+     * The player right-clicks the entity with the main hand, on the client side, then on the server side
+     * (the stand-in keeps one copy of an entity): EntityInteract is posted and, unless cancelled, the entity's interaction runs.
+     */
+    public InteractionResult interact(Entity entity) {
+        if (!MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.EntityInteract(clientPlayer, InteractionHand.MAIN_HAND, entity))) {
+            entity.m_6096_(clientPlayer, InteractionHand.MAIN_HAND);
+        }
+        if (MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.EntityInteract(player, InteractionHand.MAIN_HAND, entity))) return InteractionResult.PASS;
+        return entity.m_6096_(player, InteractionHand.MAIN_HAND);
     }
 
     /** One game tick: server tick, then client tick, each between its START and END events. */
@@ -197,12 +228,15 @@ public class StandInGame {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
     }
 
-    /** The server sends the changed slots of the player's inventory and the client copy takes them, as the game's inventory sync does. */
+    /** The server sends the changed slots of the player's inventory and its experience; the client copy takes them, as the game's syncs do. */
     private void syncInventory() {
         for (int slot = 0; slot < player.m_150109_().m_6643_(); slot++) {
             ItemStack server = player.m_150109_().m_8020_(slot), client = clientPlayer.m_150109_().m_8020_(slot);
             if (!ItemStack.m_150942_(server, client) || server.m_41613_() != client.m_41613_()) clientPlayer.m_150109_().m_6836_(slot, server.m_41777_());
         }
+        clientPlayer.f_36078_ = player.f_36078_;
+        clientPlayer.f_36079_ = player.f_36079_;
+        clientPlayer.f_36080_ = player.f_36080_;
     }
 
     public void tick(int ticks) {

@@ -66,6 +66,8 @@ public class ModLoader {
             "net.minecraftforge.client.event.RegisterKeyMappingsEvent",
             "net.minecraftforge.client.event.EntityRenderersEvent$RegisterLayerDefinitions",
             "net.minecraftforge.client.event.EntityRenderersEvent$RegisterRenderers",
+            "net.minecraftforge.client.event.RegisterGuiOverlaysEvent",
+            "net.minecraftforge.client.event.RegisterDimensionSpecialEffectsEvent",
     };
 
     private static final Map<Class<?>, Event> POSTED = new LinkedHashMap<>();

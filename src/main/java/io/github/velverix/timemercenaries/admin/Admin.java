@@ -63,6 +63,13 @@ public class Admin {
     }
 
     /**
+     * Only administrators may change the blocks of a restricted dimension such as the arena.
+     */
+    public static boolean hasPlayerDimensionRestriction(ServerPlayer serverPlayer){
+        return !Admin.isPlayerAdministrator(serverPlayer);
+    }
+
+    /**
      * Non-admins always get false, so callers need no separate admin check.
      */
     public static boolean hasPlayerNoRequiredItem(ServerPlayer serverPlayer){
@@ -297,8 +304,8 @@ public class Admin {
         }
     }
 
-    public static void adminRunTests(){
-        DataTester.runTests();
+    public static void adminRunTests(ServerPlayer player){
+        if (Admin.isPlayerAdministrator(player)) DataTester.runTests();
     }
 
     public static void adminResetCoins(ServerPlayer player){

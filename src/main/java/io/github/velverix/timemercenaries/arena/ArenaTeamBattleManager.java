@@ -83,6 +83,8 @@ public class ArenaTeamBattleManager {
      * Starts the battle by assigning teams and setting AI targets.
      */
     public void startBattle() {
+        battleTimerTicks = BATTLE_DURATION_TICKS;
+
         // --- Assign Red Team and set goals ---
         for (Mob mob : teamRedMembers) {
             scoreboard.m_6546_(mob.m_20149_(), teamRed);

@@ -1,6 +1,7 @@
 package io.github.velverix.timemercenaries.data;
 
 import io.github.velverix.timemercenaries.admin.Admin;
+import io.github.velverix.timemercenaries.arena.ArenaDimension;
 import io.github.velverix.timemercenaries.item.DimensionalTimeClock;
 import io.github.velverix.timemercenaries.item.artefacts.VoidWovenLeggings;
 import io.github.velverix.timemercenaries.lore.Lore;
@@ -55,6 +56,7 @@ public class PlayerActionHandler {
             case "CompleteQuest" -> Quest.playerCompleteQuest(player, data.m_128461_("Mercenary"));
             case "VoidJump" -> VoidWovenLeggings.playerVoidJump(player);
             case "CompleteLoreStep" -> Lore.completeLoreStep(player);
+            case "Lore_first_carorot_fight" -> ArenaDimension.fightCarorot(player);
             case "FeedMercenary" -> Mercenary.playerFeedMercenary(player, data.m_128461_("Mercenary"));
             case "ADMIN_RESET" -> Admin.adminResetPlayerData(player);
             case "ADMIN_LEVEL_UP" -> Admin.adminLevelUp(player, data.m_128461_("Mercenary"));
@@ -77,7 +79,7 @@ public class PlayerActionHandler {
             case "ADMIN_REROLL_SHOP" -> Admin.rerollShop(player, data.m_128461_("Mercenary"));
             case "ADMIN_REROLL_QUEST" -> Admin.rerollQuest(player, data.m_128461_("Mercenary"), data.m_128451_("Index"));
             case "ADMIN_PROGRESS_QUEST" -> Admin.progressQuest(player, data.m_128461_("Mercenary"));
-            case "ADMIN_TESTS" -> Admin.adminRunTests();
+            case "ADMIN_TESTS" -> Admin.adminRunTests(player);
             case "ADMIN_SKIP_TUTORIAL" -> Admin.skipTutorial(player);
             case "ADMIN_NEXT_LORE_STEP" -> Admin.nextLoreStep(player);
             case "ADMIN_CHANGE_LORE_COUNT" -> Admin.changeLoreCount(player, data.m_128451_("Index"));

@@ -14,6 +14,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import net.minecraft.nbt.CompoundTag;
@@ -193,6 +194,26 @@ public class PlayerData {
         return playerDataTag.m_128469_("Player");
     }
 
+    /**
+     * Keeps the player's dimension and position as the point to return to.
+     */
+    public void setPlayerCurrentLocation(ServerPlayer player) {
+        CompoundTag playerInfo = getPlayerInformation();
+        playerInfo.m_128359_("ReturnDimension", player.m_9236_().m_46472_().m_135782_().toString());
+        playerInfo.m_128347_("ReturnX", player.m_20185_());
+        playerInfo.m_128347_("ReturnY", player.m_20186_());
+        playerInfo.m_128347_("ReturnZ", player.m_20189_());
+    }
+
+    public String getPlayerLastDimension() {
+        return getPlayerInformation().m_128461_("ReturnDimension");
+    }
+
+    public List<Double> getPlayerReturnPosition() {
+        CompoundTag playerInfo = getPlayerInformation();
+        return List.of(playerInfo.m_128459_("ReturnX"), playerInfo.m_128459_("ReturnY"), playerInfo.m_128459_("ReturnZ"));
+    }
+
     public CompoundTag getCompoundTag() {
         saveMercenaryMissionTimersToNBT(missionTimeLeft, playerDataTag);
         return playerDataTag;
@@ -278,10 +299,11 @@ public class PlayerData {
                 PlayerData playerData;
 
                 if (customData != null) {
-                    playerData = new PlayerData(player, customData);
-                    capability.getPlayerData().playerDataTag = playerData.playerDataTag;
+                    capability.loadNBTData(customData);
+                    playerData = capability.getPlayerData();
                     player.getPersistentData().m_128473_("TimeMercenaries");
                     DataUpdate.checkAndUpdatePlayerCustomData(playerData);
+                    initializeRuntimeTimers(player);
                 } else {
                     playerData = capability.getPlayerData();
                     DataUpdate.checkAndUpdatePlayerCustomData(playerData);

@@ -1,12 +1,18 @@
 package io.github.velverix.timemercenaries.events;
 
+import io.github.velverix.timemercenaries.arena.ArenaSkyEffects;
+import io.github.velverix.timemercenaries.arena.ArenaTeamBattleHUD;
 import io.github.velverix.timemercenaries.client.model.BattleChickenModel;
+import io.github.velverix.timemercenaries.client.model.CarorotModel;
+import io.github.velverix.timemercenaries.client.model.HumanModel;
 import io.github.velverix.timemercenaries.client.model.NomadicLlamaModel;
 import io.github.velverix.timemercenaries.client.model.ThrownPrimalSpearModel;
 import io.github.velverix.timemercenaries.client.renderer.BattleChickenRenderer;
 import io.github.velverix.timemercenaries.client.renderer.BeamRenderer;
+import io.github.velverix.timemercenaries.client.renderer.CarorotRenderer;
 import io.github.velverix.timemercenaries.client.renderer.FireboltProjectileRenderer;
 import io.github.velverix.timemercenaries.client.renderer.FlyingItemRenderer;
+import io.github.velverix.timemercenaries.client.renderer.HumanRenderer;
 import io.github.velverix.timemercenaries.client.renderer.NoRenderRenderer;
 import io.github.velverix.timemercenaries.client.renderer.NomadicLlamaRenderer;
 import io.github.velverix.timemercenaries.client.renderer.PortalRenderer;
@@ -15,8 +21,11 @@ import io.github.velverix.timemercenaries.init.EntityInit;
 
 import net.minecraft.client.model.ChickenModel;
 import net.minecraft.client.renderer.entity.ThrownItemRenderer;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.EntityRenderersEvent;
+import net.minecraftforge.client.event.RegisterDimensionSpecialEffectsEvent;
+import net.minecraftforge.client.event.RegisterGuiOverlaysEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
@@ -42,6 +51,8 @@ public class ClientModEvents {
         // Golden orbs still get a renderer entry even though it draws nothing, so the client has a
         // renderer for the type.
         event.registerEntityRenderer(EntityInit.GOLDEN_ORB_PROJECTILE.get(), NoRenderRenderer::new);
+        event.registerEntityRenderer(EntityInit.CAROROT.get(), CarorotRenderer::new);
+        event.registerEntityRenderer(EntityInit.HUMAN.get(), HumanRenderer::new);
     }
 
 
@@ -50,5 +61,20 @@ public class ClientModEvents {
         event.registerLayerDefinition(NomadicLlamaModel.LAYER_LOCATION, NomadicLlamaModel::createBodyLayer);
         event.registerLayerDefinition(ThrownPrimalSpearModel.LAYER_LOCATION, ThrownPrimalSpearModel::createBodyLayer);
         event.registerLayerDefinition(BattleChickenModel.LAYER_LOCATION, ChickenModel::m_170491_);
+        event.registerLayerDefinition(CarorotModel.LAYER_LOCATION, CarorotModel::m_170882_);
+        event.registerLayerDefinition(HumanModel.LAYER_LOCATION, HumanModel::createBodyLayer);
+    }
+
+    @SubscribeEvent
+    public static void registerGuiOverlays(RegisterGuiOverlaysEvent event) {
+        event.registerAboveAll("arena_team_battle_hud", new ArenaTeamBattleHUD());
+    }
+
+    /**
+     * The id is the effects id of the arena dimension type (dimension_type/arena.json).
+     */
+    @SubscribeEvent
+    public static void registerDimensionEffects(RegisterDimensionSpecialEffectsEvent event) {
+        event.register(new ResourceLocation("timemercenaries", "arena"), new ArenaSkyEffects());
     }
 }

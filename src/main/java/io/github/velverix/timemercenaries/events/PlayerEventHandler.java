@@ -1,6 +1,7 @@
 package io.github.velverix.timemercenaries.events;
 
 import io.github.velverix.timemercenaries.admin.AdminCommands;
+import io.github.velverix.timemercenaries.arena.ArenaDimension;
 import io.github.velverix.timemercenaries.compat.CuriosCompat;
 import io.github.velverix.timemercenaries.data.PlayerData;
 import io.github.velverix.timemercenaries.entity.goal.PetGoal;
@@ -28,6 +29,7 @@ import net.minecraftforge.event.AttachCapabilitiesEvent;
 import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.living.LivingChangeTargetEvent;
+import net.minecraftforge.event.entity.living.LivingDamageEvent;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
 import net.minecraftforge.event.entity.living.LivingEquipmentChangeEvent;
 import net.minecraftforge.event.entity.living.LivingFallEvent;
@@ -36,6 +38,7 @@ import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraftforge.event.entity.player.TradeWithVillagerEvent;
 import net.minecraftforge.event.level.BlockEvent;
+import net.minecraftforge.event.level.ExplosionEvent;
 import net.minecraftforge.event.level.SleepFinishedTimeEvent;
 import net.minecraftforge.event.server.ServerStartingEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -89,7 +92,24 @@ public class PlayerEventHandler {
 
     @SubscribeEvent
     public static void onBlockBreak(BlockEvent.BreakEvent event) {
+        // A break the arena cancels yields nothing.
+        if (ArenaDimension.handleBlockBreakInArena(event)) return;
         HeartOfTheMountain.handleHeartOfTheMountainEffect(event);
+    }
+
+    @SubscribeEvent
+    public static void onBlockPlace(BlockEvent.EntityPlaceEvent event) {
+        ArenaDimension.handleBlockPlaceInArena(event);
+    }
+
+    @SubscribeEvent
+    public static void onLivingDamage(LivingDamageEvent event) {
+        ArenaDimension.handleDeathInArena(event);
+    }
+
+    @SubscribeEvent
+    public static void onExplosion(ExplosionEvent.Detonate event) {
+        ArenaDimension.handleExplosionInArena(event);
     }
 
     @SubscribeEvent

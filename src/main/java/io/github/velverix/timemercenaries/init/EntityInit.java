@@ -1,7 +1,9 @@
 package io.github.velverix.timemercenaries.init;
 
 import io.github.velverix.timemercenaries.entity.BattleChicken;
+import io.github.velverix.timemercenaries.entity.Carorot;
 import io.github.velverix.timemercenaries.entity.FlyingItem;
+import io.github.velverix.timemercenaries.entity.Human;
 import io.github.velverix.timemercenaries.entity.NomadicLlama;
 import io.github.velverix.timemercenaries.entity.Portal;
 import io.github.velverix.timemercenaries.entity.ThrownPrimalSpear;
@@ -94,11 +96,23 @@ public class EntityInit {
                     .m_20717_(5)
                     .m_20712_("golden_orb_projectile"));
 
+    public static final RegistryObject<EntityType<Carorot>> CAROROT =
+            ENTITIES.register("carorot", () -> EntityType.Builder.<Carorot>m_20704_(Carorot::new, MobCategory.CREATURE)
+                    .m_20699_(0.4f, 0.5f)
+                    .m_20712_("carorot"));
+
+    public static final RegistryObject<EntityType<Human>> HUMAN =
+            ENTITIES.register("human", () -> EntityType.Builder.<Human>m_20704_(Human::new, MobCategory.CREATURE)
+                    .m_20699_(0.6f, 1.8f)
+                    .m_20712_("human"));
+
     /**
      * Gives the living entity types their attributes; a living entity cannot spawn without them.
      */
     public static void registerAttributes(EntityAttributeCreationEvent event) {
         event.put(BATTLE_CHICKEN.get(), BattleChicken.createAttributes().m_22265_());
         event.put(NOMADIC_LLAMA.get(), Llama.m_30818_().m_22265_());
+        event.put(CAROROT.get(), Carorot.createCarorotAttributes().m_22265_());
+        event.put(HUMAN.get(), Human.createHumanAttributes().m_22265_());
     }
 }

@@ -52,10 +52,30 @@ public class SoundInit {
     public static final RegistryObject<SoundEvent> blue_portal_spawn = SOUNDS.register("blue_portal_spawn",
             () -> SoundEvent.m_262824_(new ResourceLocation("timemercenaries", "blue_portal_spawn")));
 
+    public static final RegistryObject<SoundEvent> carorot_powerup = SOUNDS.register("carorot_powerup",
+            () -> SoundEvent.m_262824_(new ResourceLocation("timemercenaries", "carorot_powerup")));
+
+    public static final RegistryObject<SoundEvent> carorot_teleport = SOUNDS.register("carorot_teleport",
+            () -> SoundEvent.m_262824_(new ResourceLocation("timemercenaries", "carorot_teleport")));
+
+    public static final RegistryObject<SoundEvent> arena_battle_start = SOUNDS.register("arena_battle_start",
+            () -> SoundEvent.m_262824_(new ResourceLocation("timemercenaries", "arena_battle_start")));
+
+    public static final RegistryObject<SoundEvent> arena_battle_end = SOUNDS.register("arena_battle_end",
+            () -> SoundEvent.m_262824_(new ResourceLocation("timemercenaries", "arena_battle_end")));
+
     // ========== COMMON SOUND FUNCTIONS ==========
 
     public static void playMissionFinishedSound(float volume, float pitch) {
         playSoundEffect(mission_finished.get(), volume, pitch);
+    }
+
+    public static void playArenaBattleStartSound(float volume, float pitch) {
+        playSoundEffect(arena_battle_start.get(), volume, pitch);
+    }
+
+    public static void playArenaBattleEndSound(float volume, float pitch) {
+        playSoundEffect(arena_battle_end.get(), volume, pitch);
     }
 
     public static void playLevelUpSound(float volume, float pitch) {

@@ -820,7 +820,7 @@ public class MercenaryPlayerData {
 
 			Mission mission = Mission.getMissionFromId(missionId);
 			assert mission != null;
-			while (missionId.toString().equals(newMissionId.toString())) {
+			while (missions.get(indexMission).toString().equals(missionId.toString())) {
 
 				// The replacement is drawn from the same rarity as the mission being rerolled.
 				newMissionId = generateSingleMissionRarityForMercenary(mercenaryName, mission.rarity);

@@ -25,6 +25,7 @@ public class PacketHandler {
         INSTANCE.registerMessage(id++, SyncMercenariesPacket.class, SyncMercenariesPacket::encode, SyncMercenariesPacket::decode, SyncMercenariesPacket::handle);
         INSTANCE.registerMessage(id++, SyncMissionsPacket.class, SyncMissionsPacket::encode, SyncMissionsPacket::decode, SyncMissionsPacket::handle);
         INSTANCE.registerMessage(id++, SyncModulesPacket.class, SyncModulesPacket::encode, SyncModulesPacket::decode, SyncModulesPacket::handle);
+        INSTANCE.registerMessage(id++, SyncArenaTeamBattlePacket.class, SyncArenaTeamBattlePacket::encode, SyncArenaTeamBattlePacket::decode, SyncArenaTeamBattlePacket::handle);
     }
 
     public static void sendToServer(String action) {

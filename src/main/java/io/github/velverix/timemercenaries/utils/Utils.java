@@ -3,8 +3,10 @@ package io.github.velverix.timemercenaries.utils;
 import io.github.velverix.timemercenaries.admin.Admin;
 import io.github.velverix.timemercenaries.item.artefacts.BeastbinderWand;
 
+import java.util.Optional;
 import java.util.Random;
 
+import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
@@ -16,6 +18,8 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.ForgeMod;
 
 public class Utils {
@@ -137,6 +141,24 @@ public class Utils {
         // Values above 20 give "". Negative values are out of the array's range and throw.
         if(number>=romanNumerals.length) return "";
         return romanNumerals[number];
+    }
+
+    /**
+     * The nearest entity whose box the player's line of sight crosses within range, or null.
+     */
+    public static Entity getEntityPlayerLookingAt(LocalPlayer player, double range) {
+        Vec3 eye = player.m_146892_();
+        Vec3 end = eye.m_82549_(player.m_20154_().m_82490_(range));
+        Entity lookedAt = null;
+        double nearest = range * range;
+        for (Entity entity : player.m_9236_().m_6443_(Entity.class, new AABB(eye, end).m_82400_(1.0D), e -> e != player)) {
+            Optional<Vec3> hit = entity.m_20191_().m_82371_(eye, end);
+            if (hit.isPresent() && eye.m_82557_(hit.get()) < nearest) {
+                nearest = eye.m_82557_(hit.get());
+                lookedAt = entity;
+            }
+        }
+        return lookedAt;
     }
 
     public static boolean isEntityFriendly(Player player, Entity entity) {

@@ -39,8 +39,9 @@ class RecipeViewersTest {
         assertNotNull(game.jei.getCategory(ItemObtainCategory.OBTAIN_METHOD_RECIPE_TYPE));
         game.login("JeiPlayer");
         List<ItemObtainCategory.ObtainMethod> recipes = game.jei.recipeManager.getRecipes(ItemObtainCategory.OBTAIN_METHOD_RECIPE_TYPE);
-        // Once under each mission's own mercenary and once more under Chaos, who gets them all.
-        assertEquals(2 * plainSuccessItems(), recipes.size());
+        // One under each mission's own mercenary; Chaos, who gets the others' missions, adds his own.
+        assertEquals(plainSuccessItems(), recipes.stream().filter(r -> !r.mercenary.name.equals("Chaos")).count());
+        assertTrue(recipes.stream().anyMatch(r -> r.mercenary.name.equals("Chaos")));
         ItemObtainCategory.ObtainMethod recipe = recipes.get(0);
         assertNotNull(recipe.mission);
 

@@ -18,6 +18,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.chunk.ChunkAccess;
 import net.minecraft.world.level.chunk.ChunkStatus;
 import net.minecraft.world.level.storage.DimensionDataStorage;
+import net.minecraft.world.scores.Scoreboard;
 
 /** The server side of a level, owned by a MinecraftServer. Particles sent to clients go nowhere. */
 public class ServerLevel extends Level {
@@ -64,6 +65,12 @@ public class ServerLevel extends Level {
     public <T extends ParticleOptions> int m_8767_(T particle, double x, double y, double z, int count,
                                                    double dx, double dy, double dz, double speed) {
         return count;
+    }
+
+    /** The server's scoreboard, shared by its levels. */
+    @Override
+    public Scoreboard m_6188_() {
+        return server.m_129896_();
     }
 
     public DimensionDataStorage m_8895_() {

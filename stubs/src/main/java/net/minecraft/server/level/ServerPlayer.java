@@ -3,6 +3,7 @@ package net.minecraft.server.level;
 
 import java.util.UUID;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.PlayerAdvancements;
@@ -12,6 +13,8 @@ import net.minecraft.world.entity.player.Player;
 public class ServerPlayer extends Player {
     private final MinecraftServer server;
     private final PlayerAdvancements advancements;
+    private BlockPos respawnPosition;
+    private float respawnAngle;
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, UUID uuid, String name) {
         super(level, uuid, name);
@@ -26,6 +29,11 @@ public class ServerPlayer extends Player {
     public ServerLevel m_284548_() { return (ServerLevel) m_9236_(); }
 
     public PlayerAdvancements m_8960_() { return advancements; }
+
+    /** The player's own respawn point (bed or anchor); null until one is set. */
+    public BlockPos m_8961_() { return respawnPosition; }
+
+    public float m_8962_() { return respawnAngle; }
 
     /** Moves the player, into the other level first when it is not the current one. */
     public void m_8999_(ServerLevel target, double x, double y, double z, float yRot, float xRot) {

@@ -62,6 +62,11 @@ public abstract class Entity implements ICapabilityProvider {
     private AABB bb;
 
     public int f_19797_;
+    /** Ticks left in which damage is not taken again; set by the game after a hit, read and reset by the mod. */
+    public int f_19802_;
+    /** Marks that the motion changed and the client must be told. */
+    public boolean f_19864_;
+    private boolean glowingTag;
     public float f_19789_;
     private int remainingFireTicks;
     private boolean onGround;
@@ -138,6 +143,15 @@ public abstract class Entity implements ICapabilityProvider {
 
     public String m_6302_() { return uuid.toString(); }
 
+    public String m_20149_() { return uuid.toString(); }
+
+    /** The scoreboard team this entity's UUID is an entry of, or null. */
+    public net.minecraft.world.scores.Team m_5647_() {
+        return level == null ? null : level.m_6188_().m_83500_(m_20149_());
+    }
+
+    public void m_146915_(boolean glowing) { this.glowingTag = glowing; }
+
     public Level m_9236_() { return level; }
 
     public void setLevel(Level level) { this.level = level; }
@@ -188,6 +202,17 @@ public abstract class Entity implements ICapabilityProvider {
         this.x = x; this.y = y; this.z = z;
         float w = m_20205_() / 2.0F, h = m_20206_();
         this.bb = new AABB(x - w, y, z - w, x + w, y + h, z + w);
+    }
+
+    public int m_146903_() { return (int) Math.floor(x); }
+
+    public int m_146904_() { return (int) Math.floor(y); }
+
+    public int m_146907_() { return (int) Math.floor(z); }
+
+    /** Moves by the vector; collisions are not rebuilt. */
+    public void m_6478_(MoverType type, Vec3 movement) {
+        m_6034_(x + movement.f_82479_, y + movement.f_82480_, z + movement.f_82481_);
     }
 
     public void m_146884_(Vec3 pos) { m_6034_(pos.f_82479_, pos.f_82480_, pos.f_82481_); }
@@ -322,6 +347,11 @@ public abstract class Entity implements ICapabilityProvider {
     public void m_6123_(net.minecraft.world.entity.player.Player player) {
     }
 
+    /** A player right-clicks this entity; plain entities do nothing with it. */
+    public net.minecraft.world.InteractionResult m_6096_(net.minecraft.world.entity.player.Player player, net.minecraft.world.InteractionHand hand) {
+        return net.minecraft.world.InteractionResult.PASS;
+    }
+
     public boolean m_5833_() { return false; }
 
     public boolean m_6087_() { return false; }
@@ -398,6 +428,10 @@ public abstract class Entity implements ICapabilityProvider {
     public Entity m_20202_() { return vehicle; }
 
     public boolean m_20159_() { return vehicle != null; }
+
+    /** A tick while riding; riding movement is not rebuilt. */
+    public void m_6083_() {
+    }
 
     public List<Entity> m_20197_() { return passengers; }
 

@@ -29,6 +29,11 @@ public class EntityType<T extends Entity> {
     public static final EntityType<LightningBolt> f_20465_ = vanilla("lightning_bolt", Builder.<LightningBolt>m_20704_(LightningBolt::new, MobCategory.MISC).m_20699_(0.0F, 0.0F));
     public static final EntityType<WanderingTrader> f_20494_ = vanilla("wandering_trader", Builder.<WanderingTrader>m_20704_(WanderingTrader::new, MobCategory.CREATURE).m_20699_(0.6F, 1.95F));
     public static final EntityType<Zombie> f_20501_ = vanilla("zombie", Builder.<Zombie>m_20704_(Zombie::new, MobCategory.MONSTER).m_20699_(0.6F, 1.95F));
+    public static final EntityType<PathfinderMob> f_20524_ = vanilla("skeleton", Builder.<PathfinderMob>m_20704_(PathfinderMob::new, MobCategory.MONSTER).m_20699_(0.6F, 1.99F));
+    public static final EntityType<PathfinderMob> f_20558_ = vanilla("creeper", Builder.<PathfinderMob>m_20704_(PathfinderMob::new, MobCategory.MONSTER).m_20699_(0.6F, 1.7F));
+    public static final EntityType<PathfinderMob> f_20514_ = vanilla("polar_bear", Builder.<PathfinderMob>m_20704_(PathfinderMob::new, MobCategory.CREATURE).m_20699_(1.4F, 1.4F));
+    public static final EntityType<PathfinderMob> f_20511_ = vanilla("piglin", Builder.<PathfinderMob>m_20704_(PathfinderMob::new, MobCategory.MONSTER).m_20699_(0.6F, 1.95F));
+    public static final EntityType<PathfinderMob> f_20513_ = vanilla("pillager", Builder.<PathfinderMob>m_20704_(PathfinderMob::new, MobCategory.MONSTER).m_20699_(0.6F, 1.95F));
     public static final EntityType<PathfinderMob> f_20480_ = vanilla("cod", Builder.<PathfinderMob>m_20704_(PathfinderMob::new, MobCategory.WATER_AMBIENT).m_20699_(0.5F, 0.3F));
     public static final EntityType<PathfinderMob> f_147034_ = vanilla("glow_squid", Builder.<PathfinderMob>m_20704_(PathfinderMob::new, MobCategory.WATER_CREATURE).m_20699_(0.8F, 0.8F));
     public static final EntityType<PathfinderMob> f_20556_ = vanilla("tropical_fish", Builder.<PathfinderMob>m_20704_(PathfinderMob::new, MobCategory.WATER_AMBIENT).m_20699_(0.5F, 0.4F));

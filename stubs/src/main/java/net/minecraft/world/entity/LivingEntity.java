@@ -28,6 +28,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.living.LivingDamageEvent;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
 import net.minecraftforge.event.entity.living.LivingEquipmentChangeEvent;
 import net.minecraftforge.event.entity.living.LivingFallEvent;
@@ -36,7 +37,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 
 /**
  * Health, attributes, effects, equipment, item use and the last attacker. Damage lowers absorption
- * then health after LivingHurtEvent; at zero health LivingDeathEvent is posted. Armor and
+ * after LivingHurtEvent, then health after LivingDamageEvent; at zero health LivingDeathEvent is posted. Armor and
  * invulnerability frames are not applied.
  */
 public class LivingEntity extends Entity {
@@ -172,6 +173,8 @@ public class LivingEntity extends Entity {
         if (amount <= 0.0F) return false;
         float afterAbsorption = Math.max(amount - absorption, 0.0F);
         m_7911_(absorption - (amount - afterAbsorption));
+        LivingDamageEvent damage = new LivingDamageEvent(this, source, afterAbsorption);
+        afterAbsorption = MinecraftForge.EVENT_BUS.post(damage) ? 0.0F : damage.getAmount();
         if (afterAbsorption > 0.0F) m_21153_(health - afterAbsorption);
         if (source.m_7639_() instanceof LivingEntity attacker) {
             m_6703_(attacker);

@@ -2,6 +2,8 @@
 package net.minecraft.world.entity;
 
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.control.LookControl;
@@ -77,6 +79,15 @@ public class Mob extends LivingEntity {
     public void m_21455_(boolean broadcast, boolean dropLead) { this.leashHolder = null; }
 
     public boolean m_6573_(Player player) { return !m_21523_(); }
+
+    @Override
+    public InteractionResult m_6096_(Player player, InteractionHand hand) {
+        return m_6071_(player, hand);
+    }
+
+    protected InteractionResult m_6071_(Player player, InteractionHand hand) {
+        return InteractionResult.PASS;
+    }
 
     @Override
     protected void m_7380_(CompoundTag tag) {

@@ -5,6 +5,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
 
 /**
  * The vanilla items the mod names, as plain Item objects. VANILLA maps each id to its item so the
@@ -67,8 +69,10 @@ public class Items {
         }
     }
 
+    /** A block's item (a BlockItem) when Blocks has a block of that id, else a plain item. */
     private static Item register(String path, Item.Properties properties) {
-        Item item = new Item(properties);
+        Block block = Blocks.ALL.get(new ResourceLocation("minecraft", path));
+        Item item = block != null ? new BlockItem(block, properties) : new Item(properties);
         VANILLA.put(new ResourceLocation("minecraft", path), item);
         return item;
     }

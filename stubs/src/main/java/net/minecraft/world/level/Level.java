@@ -29,6 +29,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
+import net.minecraft.world.scores.Scoreboard;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.EntityJoinLevelEvent;
 import net.minecraftforge.registries.ForgeRegistry;
@@ -48,6 +49,7 @@ public class Level {
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
     private final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
     protected final List<Entity> entities = new ArrayList<>();
+    private final Scoreboard scoreboard = new Scoreboard();
     private long gameTime;
     private long dayTime;
 
@@ -285,6 +287,22 @@ public class Level {
 
     public List<Entity> m_6249_(Entity except, AABB box, Predicate<? super Entity> filter) {
         return m_6443_(Entity.class, box, e -> e != except && filter.test(e));
+    }
+
+    public enum ExplosionInteraction { NONE, BLOCK, MOB, TNT }
+
+    /** An explosion here: it detonates, then (unless NONE) removes the blocks still to blow. */
+    public Explosion m_254849_(Entity source, double x, double y, double z, float radius, ExplosionInteraction interaction) {
+        Explosion explosion = new Explosion(this, source, x, y, z, radius);
+        explosion.m_46061_();
+        if (interaction != ExplosionInteraction.NONE) explosion.m_46075_(true);
+        return explosion;
+    }
+
+    // ---- scoreboard ----
+
+    public Scoreboard m_6188_() {
+        return scoreboard;
     }
 
     // ---- effects that have no output here ----

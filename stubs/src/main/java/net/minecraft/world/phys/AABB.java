@@ -54,6 +54,25 @@ public class AABB {
         return m_82393_(v.f_82479_, v.f_82480_, v.f_82481_);
     }
 
+    /** Where the segment from..to first enters the box, if it does. */
+    public java.util.Optional<Vec3> m_82371_(Vec3 from, Vec3 to) {
+        double[] lo = {f_82288_, f_82289_, f_82290_}, hi = {f_82291_, f_82292_, f_82293_};
+        double[] start = {from.f_82479_, from.f_82480_, from.f_82481_};
+        double[] step = {to.f_82479_ - from.f_82479_, to.f_82480_ - from.f_82480_, to.f_82481_ - from.f_82481_};
+        double enter = 0.0, exit = 1.0;
+        for (int axis = 0; axis < 3; axis++) {
+            if (step[axis] == 0.0) {
+                if (start[axis] < lo[axis] || start[axis] > hi[axis]) return java.util.Optional.empty();
+                continue;
+            }
+            double t1 = (lo[axis] - start[axis]) / step[axis], t2 = (hi[axis] - start[axis]) / step[axis];
+            enter = Math.max(enter, Math.min(t1, t2));
+            exit = Math.min(exit, Math.max(t1, t2));
+        }
+        if (enter > exit) return java.util.Optional.empty();
+        return java.util.Optional.of(new Vec3(start[0] + step[0] * enter, start[1] + step[1] * enter, start[2] + step[2] * enter));
+    }
+
     public Vec3 m_82399_() {
         return new Vec3((f_82288_ + f_82291_) / 2, (f_82289_ + f_82292_) / 2, (f_82290_ + f_82293_) / 2);
     }

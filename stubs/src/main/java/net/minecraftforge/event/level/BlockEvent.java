@@ -2,6 +2,7 @@
 package net.minecraftforge.event.level;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
@@ -43,6 +44,21 @@ public class BlockEvent extends Event {
 
         public Player getPlayer() {
             return player;
+        }
+    }
+
+    /** Posted when an entity places a block, before it is kept; canceling takes it back. */
+    @Cancelable
+    public static class EntityPlaceEvent extends BlockEvent {
+        private final Entity entity;
+
+        public EntityPlaceEvent(Level level, BlockPos pos, BlockState state, Entity entity) {
+            super(level, pos, state);
+            this.entity = entity;
+        }
+
+        public Entity getEntity() {
+            return entity;
         }
     }
 }

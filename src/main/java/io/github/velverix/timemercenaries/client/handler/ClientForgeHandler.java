@@ -1,5 +1,7 @@
 package io.github.velverix.timemercenaries.client.handler;
 
+import io.github.velverix.timemercenaries.arena.ArenaSkyRenderer;
+import io.github.velverix.timemercenaries.arena.ArenaTeamBattleHUD;
 import io.github.velverix.timemercenaries.config.ClientConfig;
 import io.github.velverix.timemercenaries.item.DimensionalTimeClock;
 import io.github.velverix.timemercenaries.item.artefacts.HelmOfTheFirstExplorer;
@@ -32,6 +34,7 @@ public class ClientForgeHandler {
                 VoidWovenLeggings.handleClientVoidJump(mc);
                 HelmOfTheFirstExplorer.handleClientHelmOfTheFirstExplorerHighlight(mc);
                 ClientConfig.handleOpenModConfigScreenKeybind(mc);
+                ArenaTeamBattleHUD.handleSpectateEntityKeybind(mc);
             }
         }
     }
@@ -39,6 +42,7 @@ public class ClientForgeHandler {
     @SubscribeEvent
     public static void onRenderLevel(RenderLevelStageEvent event) {
         HelmOfTheFirstExplorer.handleHelmOfTheFirstExplorerRendering(event);
+        ArenaSkyRenderer.handleSkyboxRendering(event);
     }
 
     @SubscribeEvent

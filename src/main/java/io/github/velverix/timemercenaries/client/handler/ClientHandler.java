@@ -18,6 +18,7 @@ public class ClientHandler {
     public static void registerKeys(RegisterKeyMappingsEvent event) {
         event.register(KeyBindings.INSTANCE.useDimensionalTimeClockKey);
         event.register(KeyBindings.INSTANCE.openConfigKey);
+        event.register(KeyBindings.INSTANCE.useSpectateEntityKey);
     }
 
     /**

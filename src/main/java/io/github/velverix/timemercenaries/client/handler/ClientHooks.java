@@ -19,6 +19,7 @@ import io.github.velverix.timemercenaries.client.screen.dtc.DimensionalTimeClock
 import io.github.velverix.timemercenaries.client.screen.dtc.DimensionalTimeClockTraitScreen;
 import io.github.velverix.timemercenaries.client.screen.dtc.DimensionalTimeClockTutorialScreen;
 import io.github.velverix.timemercenaries.client.screen.dtc.DimensionalTimeClockWaitingMissionScreen;
+import io.github.velverix.timemercenaries.client.screen.lene.NPCLeneDialogScreen;
 import io.github.velverix.timemercenaries.config.ClientConfig;
 import io.github.velverix.timemercenaries.data.PlayerData;
 import io.github.velverix.timemercenaries.init.SoundInit;
@@ -325,6 +326,14 @@ public class ClientHooks
 
         DimensionalTimeClockQuestScreen.shopData = getShopData(playerData,shopkeeper);
         DimensionalTimeClockQuestScreen.update.setDirty();
+    }
+    public static void updateLeneDialogScreen(PlayerData playerData)
+    {
+        NPCLeneDialogScreen.loreData = getLoreData(playerData);
+    }
+    public static void openDialogScreen()
+    {
+        Minecraft.m_91087_().m_91152_(new NPCLeneDialogScreen());
     }
     public static void updateTutorialScreenData()
     {

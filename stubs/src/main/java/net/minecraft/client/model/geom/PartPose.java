@@ -11,6 +11,10 @@ public class PartPose {
     public final float yRot;
     public final float zRot;
 
+    public static PartPose m_171419_(float x, float y, float z) {
+        return new PartPose(x, y, z, 0.0F, 0.0F, 0.0F);
+    }
+
     private PartPose(float x, float y, float z, float xRot, float yRot, float zRot) {
         this.x = x;
         this.y = y;

@@ -33,6 +33,9 @@ public class Blocks {
     public static final Block f_50089_ = register("diamond_ore", new Block(), FORGE_ORES);
 
     public static final Block f_50652_ = register("cobblestone", new Block());
+    public static final Block f_50087_ = register("chest", new Block());
+    public static final Block f_50058_ = register("glass", new Block());
+    public static final Block f_50542_ = register("white_concrete", new Block());
     public static final Block f_50080_ = register("obsidian", new Block());
     public static final Block f_50060_ = register("lapis_block", new Block());
     public static final Block f_50330_ = register("redstone_block", new Block());

@@ -32,6 +32,10 @@ public class PathNavigation {
         return m_26536_(m_6570_(target, 1), speed);
     }
 
+    public boolean m_26519_(double x, double y, double z, double speed) {
+        return m_26536_(null, speed);
+    }
+
     public Path m_26570_() { return path; }
 
     public double speedModifier() { return speedModifier; }
