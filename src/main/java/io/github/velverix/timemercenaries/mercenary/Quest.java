@@ -165,9 +165,9 @@ public class Quest {
         String missionStatus = MercenaryPlayerData.getMercenaryMissionStatus(playerData, chosenMercenary);
         String requirementId = MercenaryPlayerData.getMercenaryChosenQuestObjectiveId(playerData, "Vael");
 
-        // The mission status must appear in the objective id, so only "Success" or "Fail" can
-        // match. A "Skipped" mission never counts.
-        if (!requirementId.contains(missionStatus)) {
+        // The mission status must start with the objective id's first word: "Success", or "Fail"
+        // for "Failed". A "Skipped" or "Death" mission never counts.
+        if (!missionStatus.startsWith(requirementId.split(" ")[0])) {
             return;
         }
 

@@ -19,6 +19,8 @@ import net.minecraft.world.level.chunk.ChunkAccess;
 import net.minecraft.world.level.chunk.ChunkStatus;
 import net.minecraft.world.level.storage.DimensionDataStorage;
 import net.minecraft.world.scores.Scoreboard;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.level.SleepFinishedTimeEvent;
 
 /** The server side of a level, owned by a MinecraftServer. Particles sent to clients go nowhere. */
 public class ServerLevel extends Level {
@@ -27,9 +29,27 @@ public class ServerLevel extends Level {
     private final Set<ChunkPos> forcedChunks = new HashSet<>();
     private BlockPos sharedSpawnPos = new BlockPos(0, 64, 0);
 
+    private int sleepTicks;
+
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension) {
         super(dimension, false);
         this.server = server;
+    }
+
+    /** A tick; once every player has slept 100 ticks, SleepFinishedTimeEvent sets the time to the next morning and all wake up. */
+    @Override
+    public void tick() {
+        super.tick();
+        List<ServerPlayer> players = m_6907_();
+        sleepTicks = !players.isEmpty() && players.stream().allMatch(ServerPlayer::m_5803_) ? sleepTicks + 1 : 0;
+        if (sleepTicks >= 100) {
+            long dayTime = m_46468_();
+            SleepFinishedTimeEvent event = new SleepFinishedTimeEvent(this, dayTime + 24000L - dayTime % 24000L, dayTime);
+            MinecraftForge.EVENT_BUS.post(event);
+            m_8615_(event.getNewTime());
+            players.forEach(ServerPlayer::m_5796_);
+            sleepTicks = 0;
+        }
     }
 
     @Override
