@@ -28,7 +28,7 @@ class StartTest {
     void newPlayerUsesTheClockAndSeesTheTutorial() {
         StandInGame game = new StandInGame();
         assertEquals(43, modEntries(ForgeRegistries.ITEMS));
-        assertEquals(9, modEntries(ForgeRegistries.ENTITY_TYPES));
+        assertEquals(11, modEntries(ForgeRegistries.ENTITY_TYPES));
         assertTrue(ForgeRegistries.MOB_EFFECTS.containsKey(new ResourceLocation("timemercenaries", "symbiosis")));
         assertTrue(ForgeRegistries.SOUND_EVENTS.containsKey(new ResourceLocation("timemercenaries", "mission_finished")));
 
