@@ -1,5 +1,6 @@
 package io.github.velverix.timemercenaries;
 
+import io.github.velverix.timemercenaries.capability.PetCompanionCapability;
 import io.github.velverix.timemercenaries.capability.PlayerCapability;
 import io.github.velverix.timemercenaries.client.handler.ClientHandler;
 import io.github.velverix.timemercenaries.config.ServerConfig;
@@ -15,6 +16,7 @@ import io.github.velverix.timemercenaries.network.PacketHandler;
 import java.io.Serializable;
 
 import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.common.capabilities.RegisterCapabilitiesEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.DistExecutor;
 import net.minecraftforge.fml.common.Mod;
@@ -49,6 +51,7 @@ public class TimeMercenaries {
 
         bus.addListener(this::timeMercenariesInit);
         bus.addListener(PlayerCapability::register);
+        bus.addListener((RegisterCapabilitiesEvent event) -> event.register(PetCompanionCapability.IPetCompanion.class));
         bus.addListener(EntityInit::registerAttributes);
     }
 

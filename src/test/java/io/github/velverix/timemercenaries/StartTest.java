@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import io.github.velverix.timemercenaries.capability.PetCompanionCapability;
+import io.github.velverix.timemercenaries.capability.PlayerCapability;
 import io.github.velverix.timemercenaries.client.screen.dtc.DimensionalTimeClockTutorialScreen;
 import io.github.velverix.timemercenaries.data.PlayerData;
 import io.github.velverix.timemercenaries.mercenary.Mercenary;
@@ -31,6 +33,7 @@ class StartTest {
         assertEquals(11, modEntries(ForgeRegistries.ENTITY_TYPES));
         assertTrue(ForgeRegistries.MOB_EFFECTS.containsKey(new ResourceLocation("timemercenaries", "symbiosis")));
         assertTrue(ForgeRegistries.SOUND_EVENTS.containsKey(new ResourceLocation("timemercenaries", "mission_finished")));
+        assertTrue(PlayerCapability.PLAYER_DATA.isRegistered() && PetCompanionCapability.CAPABILITY.isRegistered());
 
         game.login("StartPlayer");
         PlayerData data = PlayerData.getPlayerData(game.player);

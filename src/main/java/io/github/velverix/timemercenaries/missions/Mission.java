@@ -520,6 +520,8 @@ public class Mission {
         // show.
         if (failedItems.length > 0)
             Portal.playPortalAnimation(player, failedItems, multiplier, 0, Portal.PortalType.RED);
+
+        MercenaryPlayerData.incrementMercenaryStat(playerData, mercenaryName, "Fails");
     }
 
     private static void missionDeath(PlayerData playerData, String mercenaryName) {

@@ -150,7 +150,10 @@ class VaelTest {
         game.useItem();
         assertTrue(press("Finish"));
         assertEquals("Success", questStatus());
+        assertEquals(1, MercenaryPlayerData.getMercenaryStatisticsTag(data, merc).m_128451_("Fails"));
 
+        // Finishing draws new recruits; Vael is put back among them.
+        data.playerDataTag.m_128469_("RecruitsAvailable").m_128359_("Recruit3", "Vael");
         game.useItem();
         assertTrue(press("Quests"));
         assertTrue(press("Abandon"));
