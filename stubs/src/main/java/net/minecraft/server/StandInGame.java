@@ -205,15 +205,18 @@ public class StandInGame {
     }
 
     /**
-     * The player right-clicks the entity with the main hand, on the client side, then on the server side
-     * (the stand-in keeps one copy of an entity): EntityInteract is posted and, unless cancelled, the entity's interaction runs.
+     * The player right-clicks the entity with the main hand. The client side runs only the entity's interaction: the
+     * stand-in keeps one copy of an entity, with the server's capabilities, which EntityInteract handlers would change twice.
+     * Server side: EntityInteract is posted and, unless cancelled, the entity's interaction runs and, if it takes no
+     * action, the held item's interaction with a living entity (as Player.interactOn does).
      */
     public InteractionResult interact(Entity entity) {
-        if (!MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.EntityInteract(clientPlayer, InteractionHand.MAIN_HAND, entity))) {
-            entity.m_6096_(clientPlayer, InteractionHand.MAIN_HAND);
-        }
+        entity.m_6096_(clientPlayer, InteractionHand.MAIN_HAND);
         if (MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.EntityInteract(player, InteractionHand.MAIN_HAND, entity))) return InteractionResult.PASS;
-        return entity.m_6096_(player, InteractionHand.MAIN_HAND);
+        InteractionResult result = entity.m_6096_(player, InteractionHand.MAIN_HAND);
+        ItemStack held = player.m_21120_(InteractionHand.MAIN_HAND);
+        if (result.m_19077_() || held.m_41619_() || !(entity instanceof net.minecraft.world.entity.LivingEntity living)) return result;
+        return held.m_41720_().m_6880_(held, player, living, InteractionHand.MAIN_HAND);
     }
 
     /** One game tick: server tick, then client tick, each between its START and END events. */
