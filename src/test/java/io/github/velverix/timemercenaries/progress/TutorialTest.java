@@ -65,6 +65,8 @@ class TutorialTest {
         assertEquals(0.1f, progress());
         assertEquals(0, Utils.countItemInInventory(Items.f_42451_, game.player));
         assertTrue(game.printScreen().contains("Calibrate Signal"), game.printScreen());
+        game.tick(); // the screen's countdown shows the step's translated hint while the player is too low
+        assertTrue(game.printScreen().contains("[Climb higher (inactive)]"), game.printScreen());
 
         game.player.m_6021_(0, 210, 0);
         sendStep();

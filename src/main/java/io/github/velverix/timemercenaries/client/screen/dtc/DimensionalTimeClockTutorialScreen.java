@@ -134,12 +134,12 @@ public class DimensionalTimeClockTutorialScreen extends AbstractDimensionalTimeC
                 loreData.completeStepButton.m_93666_(Component.m_237113_(remainingSeconds + "..."));
             } else {
                 loreData.completeStepButton.f_93623_ = true;
-                loreData.completeStepButton.m_93666_(Component.m_237113_(successMessage));
+                loreData.completeStepButton.m_93666_(Component.m_237115_(successMessage));
             }
         } else {
             countdownStartTime = -1; // Reset countdown
             loreData.completeStepButton.f_93623_ = false;
-            loreData.completeStepButton.m_93666_(Component.m_237113_(failMessage));
+            loreData.completeStepButton.m_93666_(Component.m_237115_(failMessage));
         }
     }
 
