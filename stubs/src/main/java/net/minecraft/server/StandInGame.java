@@ -166,16 +166,18 @@ public class StandInGame {
         return stack;
     }
 
-    /** Uses the main-hand item as the game does: on the client side, then on the server side. */
+    /** Uses the main-hand item as the game does: on the client side, then on the server side; an item on cooldown is not used. */
     public InteractionResultHolder<ItemStack> useItem() {
         ItemStack stack = player.m_21120_(InteractionHand.MAIN_HAND);
+        if (player.m_36335_().m_41519_(stack.m_41720_())) return InteractionResultHolder.m_19098_(stack);
         clientPlayer.m_21008_(InteractionHand.MAIN_HAND, stack.m_41777_());
         clientPlayer.m_21120_(InteractionHand.MAIN_HAND).m_41720_().m_7203_(minecraft.f_91073_, clientPlayer, InteractionHand.MAIN_HAND);
         return stack.m_41720_().m_7203_(level, player, InteractionHand.MAIN_HAND);
     }
 
-    /** Uses the main-hand item on a face of the block at pos, on the client side, then on the server side. */
+    /** Uses the main-hand item on a face of the block at pos, on the client side, then on the server side; an item on cooldown is not used. */
     public InteractionResult useItemOn(BlockPos pos, Direction face) {
+        if (player.m_36335_().m_41519_(player.m_21205_().m_41720_())) return InteractionResult.PASS;
         BlockHitResult hit = new BlockHitResult(Vec3.m_82512_(pos), face, pos, false);
         clientPlayer.m_21008_(InteractionHand.MAIN_HAND, player.m_21120_(InteractionHand.MAIN_HAND).m_41777_());
         clientPlayer.m_21120_(InteractionHand.MAIN_HAND).m_41720_().m_6225_(new UseOnContext(clientPlayer, InteractionHand.MAIN_HAND, hit));

@@ -304,8 +304,8 @@ public class Admin {
         }
     }
 
-    public static void adminRunTests(ServerPlayer player){
-        if (Admin.isPlayerAdministrator(player)) DataTester.runTests();
+    public static void adminRunTests(){
+        DataTester.runTests();
     }
 
     public static void adminResetCoins(ServerPlayer player){

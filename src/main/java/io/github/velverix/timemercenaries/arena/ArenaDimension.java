@@ -177,9 +177,9 @@ public class ArenaDimension {
             }
 
             // The return point is stored before teleporting, so it records where the player came
-            // from.
+            // from; a player already in the arena keeps the one stored on the way in.
             PlayerData playerData = PlayerData.getPlayerData(player);
-            if (playerData != null) playerData.setPlayerCurrentLocation(player);
+            if (playerData != null && !player.m_9236_().m_46472_().equals(ARENA_DIMENSION_KEY)) playerData.setPlayerCurrentLocation(player);
 
             // Arrival is 2 blocks above the given position. For the hub spawn (0,1,0) that is y 3.
             player.m_8999_(targetWorld, position.m_123341_(), position.m_123342_() + 2, position.m_123343_(), player.m_146908_(), player.m_146909_());

@@ -79,7 +79,7 @@ public class PlayerActionHandler {
             case "ADMIN_REROLL_SHOP" -> Admin.rerollShop(player, data.m_128461_("Mercenary"));
             case "ADMIN_REROLL_QUEST" -> Admin.rerollQuest(player, data.m_128461_("Mercenary"), data.m_128451_("Index"));
             case "ADMIN_PROGRESS_QUEST" -> Admin.progressQuest(player, data.m_128461_("Mercenary"));
-            case "ADMIN_TESTS" -> Admin.adminRunTests(player);
+            case "ADMIN_TESTS" -> Admin.adminRunTests();
             case "ADMIN_SKIP_TUTORIAL" -> Admin.skipTutorial(player);
             case "ADMIN_NEXT_LORE_STEP" -> Admin.nextLoreStep(player);
             case "ADMIN_CHANGE_LORE_COUNT" -> Admin.changeLoreCount(player, data.m_128451_("Index"));

@@ -285,11 +285,9 @@ class AdminTest {
     }
 
     @Test
-    void testsButtonRunsTheDataSelfTestForAdminsOnly() throws Exception {
+    void testsButtonRunsTheDataSelfTest() throws Exception {
         adminAtRecruits("AdminSelfTestPlayer");
         assertTrue(printedBy("Tests").contains("CHECK MISSING"));
-        game.command("timemercenaries admin", true);
-        assertFalse(printedBy("Tests").contains("CHECK MISSING"));
     }
 
     private String printedBy(String label) {

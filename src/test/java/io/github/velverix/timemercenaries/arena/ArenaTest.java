@@ -10,6 +10,7 @@ import io.github.velverix.timemercenaries.admin.Admin;
 import io.github.velverix.timemercenaries.client.screen.lene.NPCLeneDialogScreen;
 import io.github.velverix.timemercenaries.entity.Carorot;
 import io.github.velverix.timemercenaries.entity.Human;
+import io.github.velverix.timemercenaries.entity.goal.CarorotChargeGoal;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -86,6 +87,18 @@ class ArenaTest {
         assertEquals(3, carorot.currentBattlePhase);
         assertEquals(16f, carorot.chargeDamage);
 
+        // Phase 3 chains three teleport-charges: after the first two, Carorot is back behind the player at once.
+        CarorotChargeGoal charge = new CarorotChargeGoal(carorot, game.player);
+        carorot.m_6021_(game.player.m_20185_() + 1, game.player.m_20186_(), game.player.m_20189_());
+        charge.m_8037_(); // in range: teleports behind the player
+        int ticks = carorot.chargeDelay + carorot.chargeDuration;
+        for (int done = 1; done <= 3; done++) {
+            carorot.m_6021_(game.player.m_20185_() + 20, game.player.m_20186_(), game.player.m_20189_());
+            for (int i = 0; i < ticks; i++) charge.m_8037_();
+            ticks = carorot.chargeDelay + carorot.chargeDuration + 1;
+            assertEquals(done < 3, carorot.m_20280_(game.player) < 9, "teleported after charge " + done);
+        }
+
         hurt(carorot, 100);
         assertTrue(bar.m_8324_().isEmpty());
     }
@@ -158,6 +171,8 @@ class ArenaTest {
         assertSame(arena, game.player.m_9236_());
         hurt(game.player, 5);
         assertEquals(game.player.m_21233_() - 5, game.player.m_21223_());
+        ArenaDimension.teleportPlayerBack(game.player); // to where the player stood before the arena
+        assertSame(game.level, game.player.m_9236_());
 
         // Terrain: an explosion in the arena breaks nothing; the same one in the overworld does.
         arena.m_254849_(null, 5.5, 2, 5.5, 3, Level.ExplosionInteraction.TNT);

@@ -8,6 +8,7 @@ import dev.emi.emi.StandInEmi;
 import dev.emi.emi.api.recipe.EmiRecipe;
 import dev.emi.emi.api.stack.EmiStack;
 
+import io.github.velverix.timemercenaries.config.ServerConfig;
 import io.github.velverix.timemercenaries.missions.MissionDefinition;
 import io.github.velverix.timemercenaries.missions.MissionItem;
 import io.github.velverix.timemercenaries.missions.MissionManager;
@@ -52,6 +53,18 @@ class RecipeViewersTest {
         category.draw(recipe, layout, graphics, 0, 0);
         assertTrue(graphics.getDrawnText().contains(recipe.mercenary.name));
         assertTrue(graphics.getDrawnText().contains(recipe.mission.rarity + " Mission"));
+    }
+
+    @Test
+    void jeiStillListsTheOthersWhenChaosIsDisabled() {
+        ServerConfig.DISABLED_MERCENARIES.set(List.of("Chaos"));
+        try {
+            StandInGame game = new StandInGame();
+            game.login("NoChaosPlayer");
+            assertEquals(plainSuccessItems(), game.jei.recipeManager.getRecipes(ItemObtainCategory.OBTAIN_METHOD_RECIPE_TYPE).size());
+        } finally {
+            ServerConfig.DISABLED_MERCENARIES.set(List.of());
+        }
     }
 
     @Test

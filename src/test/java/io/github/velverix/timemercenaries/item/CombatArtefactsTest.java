@@ -98,6 +98,7 @@ class CombatArtefactsTest {
         game.tick(10);
         assertTrue(zombie.m_213877_());
         assertEquals("minecraft:zombie", chains.m_41783_().m_128461_("CapturedEntityID"));
+        game.tick(190); // the rest of the throw's cooldown
         game.useItem();
         List<Zombie> released = around(Zombie.class);
         assertEquals(1, released.size());

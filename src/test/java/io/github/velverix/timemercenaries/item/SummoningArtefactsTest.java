@@ -36,9 +36,10 @@ class SummoningArtefactsTest {
         play("Nomad", "timemercenaries:walking_stick");
         game.useItem();
         NomadicLlama llama = assertInstanceOf(NomadicLlama.class, game.player.m_20202_());
-        assertTrue(game.player.m_36335_().m_41519_(game.player.m_21205_().m_41720_()));
+        assertFalse(game.player.m_36335_().m_41519_(game.player.m_21205_().m_41720_()));
         game.useItem();
         assertFalse(game.player.m_20159_());
+        assertTrue(game.player.m_36335_().m_41519_(game.player.m_21205_().m_41720_()));
         game.tick();
         assertTrue(llama.m_213877_(), "a riderless llama leaves");
     }

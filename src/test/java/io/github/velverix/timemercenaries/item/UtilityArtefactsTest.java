@@ -58,7 +58,7 @@ class UtilityArtefactsTest {
         far.m_6034_(12, 0, 0);
         game.level.m_7967_(near);
         game.level.m_7967_(far);
-        game.releaseUsing(10);
+        game.releaseUsing(30);
         assertTrue(near.m_20184_().f_82479_ > 0, "pushed away from the player");
         assertEquals(0.0, far.m_20184_().f_82479_);
         assertEquals(300, cooldown());
@@ -103,6 +103,9 @@ class UtilityArtefactsTest {
         assertEquals(15, game.player.f_36078_);
         ItemStack spear = stack("timemercenaries:primal_hunting_spear");
         game.player.m_21008_(InteractionHand.OFF_HAND, spear);
+        game.useItem(); // still on cooldown: nothing moves
+        assertTrue(tome.m_41783_().m_128441_("StoredEnchantments"));
+        game.tick(cooldown());
         game.useItem();
         assertEquals(3, EnchantmentHelper.m_44831_(spear).get(Enchantments.f_44988_));
         assertFalse(tome.m_41783_().m_128441_("StoredEnchantments"));
@@ -110,6 +113,7 @@ class UtilityArtefactsTest {
         // Too few levels now: refused, nothing moves.
         game.player.m_21008_(InteractionHand.OFF_HAND, staff);
         EnchantmentHelper.m_44865_(Map.of(Enchantments.f_44988_, 1), staff);
+        game.tick(cooldown());
         game.useItem();
         assertTrue(staff.m_41793_());
         assertEquals("Not enough experience levels.", lastMessage());
@@ -141,6 +145,7 @@ class UtilityArtefactsTest {
         game.player.m_20260_(false);
         game.player.m_150109_().m_36054_(new ItemStack(Items.f_42584_, 2));
         game.player.f_36078_ = 12;
+        game.tick(cooldown());
         game.useItem();
         assertEquals(10.5, game.player.m_20185_());
         assertEquals(64.0, game.player.m_20186_());

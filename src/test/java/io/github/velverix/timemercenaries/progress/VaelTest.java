@@ -79,6 +79,17 @@ class VaelTest {
         assertInstanceOf(DimensionalTimeClockWaitingMissionScreen.class, game.minecraft.f_91080_);
     }
 
+    @Test
+    void skipQuestsSendsVaelAwayWithoutTheShopOpened() {
+        start("QuestSkipper", 0);
+        DimensionalTimeClockShopScreen.mercenaryData = null; // no shop screen opened yet
+        assertTrue(press("Quests"));
+        assertTrue(press("Skip Quests"));
+        assertEquals("Skipped", MercenaryPlayerData.getMercenaryMissionStatus(data, "Vael"));
+        assertEquals("WaitingMission", data.getCurrentState());
+        assertInstanceOf(DimensionalTimeClockWaitingMissionScreen.class, game.minecraft.f_91080_);
+    }
+
     /** Puts a quest in Vael's first offer slot; its target and reward numbers follow from the seed. */
     private void offerQuest(String requirement, int seed) {
         CompoundTag quest = new CompoundTag();

@@ -98,7 +98,7 @@ public class Item implements ItemLike {
     // --- hooks the mod's items override; defaults are the least the game does ---
 
     public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {
-        return InteractionResultHolder.m_19100_(player.m_21120_(hand));
+        return InteractionResultHolder.m_19098_(player.m_21120_(hand));
     }
 
     public InteractionResult m_6225_(UseOnContext context) {

@@ -19,6 +19,7 @@ import io.github.velverix.timemercenaries.data.PlayerData;
 import io.github.velverix.timemercenaries.init.SoundInit;
 import io.github.velverix.timemercenaries.network.PacketHandler;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
@@ -130,17 +131,18 @@ public class ButtonHandler {
     }
 
     /**
-     * Reads the shop screen's static mercenary, not the mission screen's.
+     * Reads the static mercenary of the open screen: the quest screen's, else the shop screen's.
      */
     public static void handleShopSkipButton( Button button)
     {
+        MercenaryData mercenaryData = Minecraft.m_91087_().f_91080_ instanceof DimensionalTimeClockQuestScreen ? DimensionalTimeClockQuestScreen.mercenaryData : DimensionalTimeClockShopScreen.mercenaryData;
         PacketHandler.sendToServer("SkipShop", new CompoundTag()
         {
             {
-                m_128359_("Mercenary", DimensionalTimeClockShopScreen.mercenaryData.name);
+                m_128359_("Mercenary", mercenaryData.name);
             }
         });
-        SoundInit.playMercenaryVoiceline(DimensionalTimeClockShopScreen.mercenaryData.name, "skip");
+        SoundInit.playMercenaryVoiceline(mercenaryData.name, "skip");
     }
 
     /**

@@ -81,9 +81,8 @@ public class ClientSyncHandler {
 
         // Add recipes from the "Chaos" mercenary if it exists.
         Mercenary chaosMercenary = Mercenary.getMercenary("Chaos");
-        if (chaosMercenary == null) return;
         // Walks every rarity tier, so each mission listed for Chaos yields its own recipe entries.
-        for (int i = 0; i < chaosMercenary.missionRarityList.size(); i++) {
+        for (int i = 0; chaosMercenary != null && i < chaosMercenary.missionRarityList.size(); i++) {
             for (ResourceLocation missionId : chaosMercenary.missionRarityList.get(i)){
                 Mission mission = Mission.getMissionFromId(missionId);
                 assert mission != null;

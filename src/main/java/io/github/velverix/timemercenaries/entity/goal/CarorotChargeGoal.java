@@ -114,7 +114,6 @@ public class CarorotChargeGoal extends Goal {
         // Estado de carga
         if (charging ) {
             double currentDistanceToPlayer = carorot.m_20280_(targetPlayer);
-            chargeCount++;
             if (!isPlayerHit && currentDistanceToPlayer < 1) {
                 // Golpear al jugador
                 targetPlayer.f_19802_ = 0;
@@ -130,6 +129,7 @@ public class CarorotChargeGoal extends Goal {
                 charging = false;
                 // en la fase 3 vuelve a teletransportarse y cargar mientras chargeCount sea menor que 3
                 if ( carorot.currentBattlePhase == 3){
+                    chargeCount++;
                     if(chargeCount < 3){
                         teleportBehindPlayer();
                     }else {

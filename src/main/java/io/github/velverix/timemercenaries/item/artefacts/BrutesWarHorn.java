@@ -44,7 +44,7 @@ public class BrutesWarHorn extends Item {
 
     @Override
     public int m_8105_(@NotNull ItemStack pStack) {
-        return 20;
+        return 72000;
     }
 
     @Override

@@ -32,12 +32,13 @@ public class WalkingStick extends Item {
         ItemStack heldStack = pPlayer.m_21120_(pUsedHand);
 
         // Using the stick while riding a NomadicLlama dismounts the player instead of spawning a
-        // llama. This path runs on both sides and sets no cooldown.
+        // llama. This path runs on both sides and sets the cooldown, 200 ticks (ten seconds).
         if (pPlayer.m_20159_() && pPlayer.m_20202_() instanceof NomadicLlama) {
             pPlayer.m_8127_();
+            pPlayer.m_36335_().m_41524_(this, 200);
             return InteractionResultHolder.m_19090_(heldStack);
         }
-        // Spawning, mounting and the cooldown happen only when f_46443_ is false, which is the
+        // Spawning and mounting happen only when f_46443_ is false, which is the
         // only case where the ServerLevel cast is made.
         if (!pLevel.f_46443_) {
             NomadicLlama llama = new NomadicLlama((EntityType) EntityInit.NOMADIC_LLAMA.get(), pLevel);
@@ -50,9 +51,6 @@ public class WalkingStick extends Item {
             // Mounts the player straight onto the new llama, which was given the player's m_20148_
             // just above.
             pPlayer.m_7998_(llama, true);
-            // 200 ticks is ten seconds, and the cooldown starts only once a llama has been
-            // spawned.
-            pPlayer.m_36335_().m_41524_(this, 200);
             pLevel.m_6263_(null, pPlayer.m_20185_(), pPlayer.m_20186_(), pPlayer.m_20189_(),
                     SoundEvents.f_12092_, pPlayer.m_5720_(), 1.0F, 1.0F);
         }
