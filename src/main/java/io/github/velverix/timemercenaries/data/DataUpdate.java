@@ -186,20 +186,20 @@ public class DataUpdate {
                 expArray = customData.m_128465_("Exp");
                 customData.m_128473_("Exp");
             }
+            int nbTraits = 5;
+            int[] traitsArray;
+            if (!customData.m_128441_("Traits")) {
+                traitsArray = new int[nbMercenaries * nbTraits];
+            } else {
+                traitsArray = customData.m_128465_("Traits");
+                customData.m_128473_("Traits");
+            }
             for (int index = 0; index < nbMercenaries; index ++) {
                 CompoundTag tmpMercenary = new CompoundTag();
                 tmpMercenary.m_128405_("Exp", expArray[index]);
                 tmpMercenary.m_128379_("Totem", false);
                 CompoundTag tmpTraits = new CompoundTag();
                 int tmpIndex = 0;
-                int nbTraits = 5;
-                int[] traitsArray;
-                if (!customData.m_128441_("Traits")) {
-                    traitsArray = new int[nbMercenaries * nbTraits];
-                } else {
-                    traitsArray = customData.m_128465_("Traits");
-                    customData.m_128473_("Traits");
-                }
                 for (Map.Entry<String, Trait> traitEntry : Trait.getTraitsMap()) {
                     if (traitEntry.getKey().equals("Random")) {
                         tmpTraits.m_128405_(traitEntry.getKey(), 0);
@@ -207,8 +207,8 @@ public class DataUpdate {
                     }
                     // The legacy flat array holds five trait levels per mercenary. "Random" is
                     // given 0 and does not use a slot, so the third non-Random trait of mercenary
-                    // 2 reads 2 * 5 + 2 = 12.
-                    tmpTraits.m_128405_(traitEntry.getKey(), traitsArray[index * nbTraits + tmpIndex]);
+                    // 2 reads 2 * 5 + 2 = 12. Traits past the fifth start at 0.
+                    tmpTraits.m_128405_(traitEntry.getKey(), tmpIndex < nbTraits ? traitsArray[index * nbTraits + tmpIndex] : 0);
                     ++tmpIndex;
                 }
                 tmpMercenary.m_128365_("Traits", tmpTraits);

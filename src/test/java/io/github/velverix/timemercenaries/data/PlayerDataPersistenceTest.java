@@ -12,6 +12,7 @@ import io.github.velverix.timemercenaries.mercenary.Mercenary;
 import io.github.velverix.timemercenaries.mercenary.MercenaryManager;
 import io.github.velverix.timemercenaries.mercenary.MercenaryPlayerData;
 import io.github.velverix.timemercenaries.mercenary.Shopkeeper;
+import io.github.velverix.timemercenaries.mercenary.Trait;
 import io.github.velverix.timemercenaries.missions.MissionManager;
 import io.github.velverix.timemercenaries.module.ModuleManager;
 import io.github.velverix.timemercenaries.utils.NBTKeys;
@@ -145,6 +146,36 @@ class PlayerDataPersistenceTest {
         assertEquals("None", tag.m_128461_("CurrentMercenary"));
         assertEquals("None", MercenaryPlayerData.getMercenaryMissionStatus(data(game), name));
         assertTrue(data(game).missionTimeLeft.isEmpty());
+    }
+
+    @Test
+    void saveWithNoVersionGetsEachMercenarysFlatExpAndTraitLevels() {
+        StandInGame game = new StandInGame();
+        int nbMercenaries = Mercenary.getMercenariesName().size();
+        int[] exp = new int[nbMercenaries];
+        int[] traits = new int[nbMercenaries * 5];
+        for (int i = 0; i < traits.length; i++) traits[i] = i + 1;
+        for (int i = 0; i < nbMercenaries; i++) exp[i] = 10 * (i + 1);
+        CompoundTag save = new CompoundTag();
+        save.m_128385_("Exp", exp);
+        save.m_128385_("Traits", traits);
+
+        CompoundTag tag = loginWithSave(game, "NoVersionPlayer", save, false).getCompoundTag();
+        assertEquals(5, tag.m_128451_("Version"));
+        for (int i = 0; i < nbMercenaries; i++) {
+            CompoundTag mercenary = tag.m_128469_("Mercenaries").m_128469_(Mercenary.getMercenariesName().get(i));
+            assertEquals(10 * (i + 1), mercenary.m_128451_("Exp"));
+            CompoundTag levels = mercenary.m_128469_("Traits");
+            int sum = 0, leveled = 0;
+            for (Map.Entry<String, Trait> entry : Trait.getTraitsMap()) {
+                String trait = entry.getKey();
+                assertTrue(levels.m_128441_(trait), trait);
+                sum += levels.m_128451_(trait);
+                if (levels.m_128451_(trait) > 0) leveled++;
+            }
+            assertEquals(5, leveled);
+            assertEquals(25 * i + 15, sum);
+        }
     }
 
     @Test
