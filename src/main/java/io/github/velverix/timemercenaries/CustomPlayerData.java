@@ -517,6 +517,16 @@ public class CustomPlayerData {
                 return;
             }
 
+            if (!playerData.getCurrentMercenary().equals(mercenaryName)) {
+                playerRequestError(player, "Current mercenary does not match. Received " + mercenaryName + " expected " + playerData.getCurrentMercenary() + ".");
+                return;
+            }
+
+            if (!playerData.isMercenaryMissionAvailable(mercenaryName, globalIndexMission)) {
+                playerRequestError(player, "Mercenary does not have available mission with id " + globalIndexMission + ".");
+                return;
+            }
+
             if (!checkIfPlayerHasResourcesToStartMission(globalIndexMission, player, true)) {
                 return;
             }
@@ -553,6 +563,9 @@ public class CustomPlayerData {
                     playerData.setMercenaryMissionTimes(mercenaryName, 150); // 7.5 S before getting the mercenary ready
                 }
                 playerData.setMercenaryMissionStatus(mercenaryName, "Skipped");
+            } else {
+                playerRequestError(player, "Skipping is not allowed.");
+                return;
             }
         }
 
