@@ -265,7 +265,7 @@ public class Mission {
                 for (var effect : effects) {
                     tooltip
                             .append("\n - ").append(Component.m_237115_(effect.m_19576_()).getString())
-                            .append(" ").append(ClientHooks.toRomanNumeral(effect.m_19564_() + 2))
+                            .append(" ").append(ClientHooks.toRomanNumeral(effect.m_19564_() + 1))
                             .append(ClientHooks.formatDuration(effect.m_19557_()));
                 }
                 if (j < items.length - 1) tooltip.append("\n");
