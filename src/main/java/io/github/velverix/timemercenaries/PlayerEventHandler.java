@@ -1,5 +1,6 @@
 package io.github.velverix.timemercenaries;
 
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.event.entity.player.PlayerEvent;
@@ -12,9 +13,11 @@ public class PlayerEventHandler {
 
     @SubscribeEvent
     public static void onPlayerClone(PlayerEvent.Clone event) {
-        // Runs only on a dedicated server. Copies the custom data from the old player entity to
+        // Runs only on the logical server. Copies the custom data from the old player entity to
         // its replacement, so it survives the clone.
-        DistExecutor.unsafeRunWhenOn(Dist.DEDICATED_SERVER, ()-> ()-> handleClonePlayerEvent(event));
+        if (event.getEntity() instanceof ServerPlayer) {
+            handleClonePlayerEvent(event);
+        }
     }
 
     private static void handleClonePlayerEvent(PlayerEvent.Clone event) {
