@@ -218,9 +218,9 @@ public class ArenaDimension {
         BlockPos spawnPos = player.m_8961_();
         float spawnAngle = player.m_8962_();
 
-        // With no personal respawn point, falls back to the overworld shared spawn, facing angle
-        // 0.
-        if (spawnPos == null) {
+        // With no personal respawn point in the overworld, falls back to the overworld shared
+        // spawn, facing angle 0.
+        if (spawnPos == null || !Level.f_46428_.equals(player.m_8963_())) {
             spawnPos = overworld.m_220360_();
             spawnAngle = 0.0f;
         }
@@ -257,9 +257,10 @@ public class ArenaDimension {
     public static void handleBlockPlaceInArena(BlockEvent.EntityPlaceEvent event) {
         MinecraftServer server = event.getLevel().m_7654_();
         assert server != null;
-        // The placing entity must be a ServerPlayer or the cast throws.
+        // Only placements by a ServerPlayer are checked.
         if (Objects.equals(server.m_129880_(ArenaDimension.ARENA_DIMENSION_KEY), event.getLevel()) &&
-                Admin.hasPlayerDimensionRestriction((ServerPlayer) event.getEntity())) {
+                event.getEntity() instanceof ServerPlayer serverPlayer &&
+                Admin.hasPlayerDimensionRestriction(serverPlayer)) {
             event.setCanceled(true);
         }
     }

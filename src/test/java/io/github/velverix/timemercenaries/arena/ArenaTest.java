@@ -20,10 +20,13 @@ import net.minecraft.server.StandInGame;
 import net.minecraft.server.level.ServerBossEvent;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.scores.Scoreboard;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.level.BlockEvent;
 
 import org.junit.jupiter.api.Test;
 
@@ -162,6 +165,8 @@ class ArenaTest {
         Admin.administratorsMap.put(game.player, new Admin.Admin_Config());
         assertTrue(game.placeBlock(above, Blocks.f_50652_.m_49966_()));
         Admin.administratorsMap.remove(game.player);
+        // A placement by a mob is not checked.
+        assertFalse(MinecraftForge.EVENT_BUS.post(new BlockEvent.EntityPlaceEvent(arena, above, Blocks.f_50652_.m_49966_(), EntityType.f_20501_.m_20615_(arena))));
 
         // Life: a hit that would kill refills health and sends the player to the arena's origin; a lesser hit lands.
         game.player.m_6021_(7, 2, 7);

@@ -5,9 +5,11 @@ import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.PlayerAdvancements;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
 
 /** The server's side of a player, with no network connection; it belongs to a server and a level. */
 public class ServerPlayer extends Player {
@@ -34,6 +36,9 @@ public class ServerPlayer extends Player {
     public BlockPos m_8961_() { return respawnPosition; }
 
     public float m_8962_() { return respawnAngle; }
+
+    /** The level of the player's own respawn point. */
+    public ResourceKey<Level> m_8963_() { return Level.f_46428_; }
 
     /** Moves the player, into the other level first when it is not the current one. */
     public void m_8999_(ServerLevel target, double x, double y, double z, float yRot, float xRot) {
