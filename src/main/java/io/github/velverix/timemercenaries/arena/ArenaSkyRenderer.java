@@ -71,7 +71,7 @@ public class ArenaSkyRenderer {
         poseStack.m_85836_();
 
         // Rotation calculation
-        float rotation = (time % 3600L) / 1000.0f;
+        float rotation = (time % 720000L) / 1000.0f;
         poseStack.m_252781_(Axis.f_252436_.m_252977_(rotation));
         poseStack.m_252781_(Axis.f_252529_.m_252977_(rotation / 2));
 
@@ -91,7 +91,7 @@ public class ArenaSkyRenderer {
         poseStack.m_85836_();
 
         // Different rotation for second layer
-        float innerRotation = (time % 3600L) / 10.0f;
+        float innerRotation = (time % 10800L) / 10.0f;
         poseStack.m_252781_(Axis.f_252436_.m_252977_(-innerRotation)); // Reverse direction
         poseStack.m_252781_(Axis.f_252403_.m_252977_(innerRotation / 3)); // Different axis
 
