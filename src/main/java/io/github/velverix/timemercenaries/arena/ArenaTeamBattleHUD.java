@@ -279,7 +279,7 @@ public class ArenaTeamBattleHUD implements IGuiOverlay {
     public static void handleSpectateEntityKeybind(Minecraft mc) {
         if (KeyBindings.INSTANCE.useSpectateEntityKey.m_90859_()) {
             // Toggle spectator mode
-            if (!isSpectating()) {
+            if (spectatedEntityId == -1) {
                 assert mc.f_91074_ != null;
                 // Only the entity under the player's crosshair, within the 150.0 range passed
                 // here, can be picked.
