@@ -119,6 +119,7 @@ public class ArenaTeamBattleManager {
     public void tick() {
         // Dead members are removed before the checks, so an empty list means that team has been
         // wiped out.
+        boolean wasActive = !teamBlueMembers.isEmpty() || !teamRedMembers.isEmpty();
         teamBlueMembers.removeIf(mob -> !mob.m_6084_());
 
         teamRedMembers.removeIf(mob -> !mob.m_6084_());
@@ -140,6 +141,10 @@ public class ArenaTeamBattleManager {
         else if (teamRedMembers.isEmpty()) {
             System.out.println("The battle is a draw!");
             cleanup();
+            if (wasActive) {
+                broadcastPacketToArena(new SyncArenaTeamBattlePacket(
+                        SyncArenaTeamBattlePacket.BattleState.END, Collections.emptyList(), Collections.emptyList()));
+            }
         }
         // 2. Check for timer expiration
         else if (battleTimerTicks <= 0) {

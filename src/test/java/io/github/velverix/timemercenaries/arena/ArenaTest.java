@@ -138,6 +138,17 @@ class ArenaTest {
     }
 
     @Test
+    void aDrawEndsTheBattleOnTheClients() {
+        enterArena("DrawWatcher");
+        ArenaTeamBattleManager.populatePossibleTeams();
+        ArenaTeamBattleManager manager = new ArenaTeamBattleManager(arena);
+        manager.setupAndStartBattle();
+        inArena(Mob.class).stream().filter(m -> !(m instanceof Human)).forEach(m -> hurt(m, 1000));
+        manager.tick();
+        assertFalse(ArenaTeamBattleHUD.isBattleActive);
+    }
+
+    @Test
     void aBattleAfterOneThatRanOutOfTimeGetsTheFullTime() {
         enterArena("TimeKeeper");
         ArenaTeamBattleManager.populatePossibleTeams();
