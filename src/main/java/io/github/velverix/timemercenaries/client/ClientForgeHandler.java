@@ -36,9 +36,9 @@ public class ClientForgeHandler {
                 long currentTick = Minecraft.m_91087_().f_91073_.m_46467_();
 
                 // Strictly greater than 40, so sends are at least 41 ticks apart. If a new world's
-                // tick count is below lastSentTick, the difference is negative and sends stay
-                // blocked until it passes lastSentTick + 40.
-                if (currentTick - lastSentTick > 40) {// check on keybind, 2 second interval
+                // tick count is below lastSentTick, the send is allowed and the interval restarts
+                // from the new world's tick.
+                if (currentTick - lastSentTick > 40 || currentTick < lastSentTick) {// check on keybind, 2 second interval
                     lastSentTick = currentTick;
                     PacketHandler.sendToServer("UseDimensionalTimeClock");
                     KeyBindings.INSTANCE.useDimensionalTimeClockKey.m_90859_();
