@@ -107,7 +107,7 @@ public class ScreenData
         int startLevelRequiredXp = Mercenary.getRequiredExpLevel(mercenaryData.level);
         int startLevelNextXp = Mercenary.getRequiredExpLevel(mercenaryData.level + 1);
         int startLevelTotalXp = startLevelNextXp - startLevelRequiredXp;
-        float startPercentage = (startLevelTotalXp > 0) ? (float)(mercenaryData.experience - startLevelRequiredXp) / startLevelTotalXp : 0;
+        float startPercentage = (startLevelTotalXp > 0) ? (float)mercenaryData.experience / startLevelTotalXp : 0;
         this.xpBarStartWidth = (int) (MAX_XP_BAR_WIDTH * startPercentage);
         this.currentXpBarWidth = this.xpBarStartWidth;
 
@@ -134,8 +134,8 @@ public class ScreenData
 
         long elapsedTime = System.currentTimeMillis() - this.animationStartTime;
         // During the 300 ms pause after a level change, animationStartTime lies ahead of now, so
-        // progress stays below 0 until the pause ends.
-        float progress = Math.min(1.0f, (float)elapsedTime / currentAnimationDurationMs);
+        // progress stays at 0 until the pause ends.
+        float progress = Math.max(0.0f, Math.min(1.0f, (float)elapsedTime / currentAnimationDurationMs));
 
         this.currentXpBarWidth = (int)(this.xpBarStartWidth + (this.xpBarTargetWidth - this.xpBarStartWidth) * progress);
 
