@@ -496,6 +496,7 @@ public class ClientHooks
         // over when this mission does not set them.
         DimensionalTimeClockEndMissionScreen.didScavengerTraitProc = false;
         DimensionalTimeClockEndMissionScreen.hasTotemBeenUsed = false;
+        DimensionalTimeClockEndMissionScreen.didLostTraitProc = false;
         switch (missionData.missionStatus)
         {
             case "Success" -> {
