@@ -79,6 +79,7 @@ class ClientConfigTest {
         assertFalse(ClientConfig.MUTE_ALL_SOUNDS.get());
 
         edit(openConfig());
+        game.minecraft.f_91080_.m_6574_(game.minecraft, 500, 300); // a window resize keeps the pending edits
         assertTrue(game.pressButton(Component.m_237115_("gui.done").getString()));
         assertNull(game.minecraft.f_91080_);
         assertFalse(ClientConfig.SHOW_MISSION_FINISHED_MESSAGE.get());
