@@ -112,7 +112,7 @@ public class DimensionalTimeClockEndMissionScreen extends AbstractDimensionalTim
             scavengerButton.f_93623_ = false;
         }
         // Process Glitch module
-        if (missionData.didDimensionalGlitchModuleProc) {
+        if (!mercenaryData.missionStatus.equals("Death") && missionData.didDimensionalGlitchModuleProc) {
             // Icon tooltip at x+13 and a row tooltip at x+38. Both line up with the glitch row
             // that render draws at y+157.
             Button glitchButton = this.m_169394_(Button.m_253074_(ButtonHandler.Empty, ButtonHandler::doNothing)
