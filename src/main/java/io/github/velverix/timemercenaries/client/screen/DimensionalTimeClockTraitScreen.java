@@ -53,9 +53,9 @@ public class DimensionalTimeClockTraitScreen extends AbstractDimensionalTimeCloc
                         .build()
         );
 
-        // Added with addWidget, not addRenderableWidget, so Screen.render never draws it. Because
+        // Added with addRenderableWidget so Screen.render draws its label and tooltip. Because
         // it is inactive, clicking it does nothing.
-        Button buttonResetTraitsDescription = this.addWidget(
+        Button buttonResetTraitsDescription = this.addRenderableWidget(
                 Button.builder(ButtonHandler.ResetTraits, ButtonHandler::doNothing)
                         .bounds(this.leftPos + 170, this.topPos + 67, 65, 20)
                         .tooltip(Tooltip.create(Component.literal("This will reset all manually allocated traits AND all randomly gained traits thanks to the scavenge trait.")))
