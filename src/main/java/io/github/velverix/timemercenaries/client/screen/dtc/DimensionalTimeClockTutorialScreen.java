@@ -27,6 +27,7 @@ public class DimensionalTimeClockTutorialScreen extends AbstractDimensionalTimeC
      * -1 means no countdown is running.
      */
     private long countdownStartTime = -1; // Time when button countdown starts
+    private float countdownProgress = -1; // Step the running countdown belongs to
     private Button renderedButton;
 
     public DimensionalTimeClockTutorialScreen() {
@@ -120,10 +121,11 @@ public class DimensionalTimeClockTutorialScreen extends AbstractDimensionalTimeC
      */
     private void updateCountdown(String successMessage, String failMessage, int duration, boolean conditionsMet) {
         if (conditionsMet) {
-            // The start time is only set when no countdown is running. It is kept across step
-            // changes and cleared only when a condition fails.
-            if (countdownStartTime == -1) {
+            // The start time is set when no countdown is running or the step has changed. It is
+            // cleared when a condition fails.
+            if (countdownStartTime == -1 || countdownProgress != loreData.progress) {
                 countdownStartTime = System.currentTimeMillis();
+                countdownProgress = loreData.progress;
             }
 
             long elapsedMillis = System.currentTimeMillis() - countdownStartTime;
