@@ -189,12 +189,12 @@ public class DimensionalTimeClockWaitingMissionScreen extends AbstractDimensiona
 
         // The border is drawn 1 pixel outside the strip (168 x 70) before the background, so the
         // background covers its centre.
-        graphics.m_280163_(BACKGROUND_TEXTURE_BORDER, x - 1, y - 1, 0, 0, BG_DISPLAY_WIDTH + 2, 70, BG_IMAGE_WIDTH + 2, 70);
+        graphics.m_280163_(BACKGROUND_TEXTURE_BORDER, x - 1, y - 1, 0, 0, BG_DISPLAY_WIDTH + 2, 70, BG_DISPLAY_WIDTH + 2, 70);
         graphics.m_280163_(BACKGROUND_TEXTURE, x, y, u, 0, BG_DISPLAY_WIDTH, BG_IMAGE_HEIGHT, BG_IMAGE_WIDTH, BG_IMAGE_HEIGHT);
         if (mercenaryData != null && mercenaryData.walkingTexture != null) {
             // Centred at x + 83, half the display width. Its feet sit 18 pixels above the bottom
             // of the strip.
-            graphics.m_280163_(mercenaryData.walkingTexture, x + 83, y + BG_IMAGE_HEIGHT - 18 - MERCENARY_IMAGE_HEIGHT, mercenary_frame * MERCENARY_DISPLAY_WIDTH, 0, MERCENARY_DISPLAY_WIDTH, MERCENARY_IMAGE_HEIGHT, MERCENARY_IMAGE_WIDTH, MERCENARY_IMAGE_HEIGHT);
+            graphics.m_280163_(mercenaryData.walkingTexture, x + 83 - MERCENARY_DISPLAY_WIDTH / 2, y + BG_IMAGE_HEIGHT - 18 - MERCENARY_IMAGE_HEIGHT, mercenary_frame * MERCENARY_DISPLAY_WIDTH, 0, MERCENARY_DISPLAY_WIDTH, MERCENARY_IMAGE_HEIGHT, MERCENARY_IMAGE_WIDTH, MERCENARY_IMAGE_HEIGHT);
         }
     }
 
