@@ -256,7 +256,7 @@ public class DataUpdate {
 
         // In case they don't have a totem (previous version)
         for (String key : Mercenary.getMercenariesName()) {
-            CompoundTag tmpMercenary = customData.m_128469_(key);
+            CompoundTag tmpMercenary = customData.m_128469_("Mercenaries").m_128469_(key);
             if (!tmpMercenary.m_128441_("Totem")) {
                 tmpMercenary.m_128379_("Totem", false);
             }
