@@ -93,7 +93,11 @@ public class Carorot extends Rabbit {
     }
 
     protected void m_8099_() {
-        this.f_21345_.m_25352_(1, new CarorotChargeGoal(this, this.opponentPlayer));
+        // The constructor also calls this before any opponent is known; the goal is only
+        // registered once spawnCarorot has set the opponent.
+        if (this.opponentPlayer != null) {
+            this.f_21345_.m_25352_(1, new CarorotChargeGoal(this, this.opponentPlayer));
+        }
     }
 
     @Override
@@ -205,6 +209,12 @@ public class Carorot extends Rabbit {
     @Override
     public void m_6667_(@NotNull DamageSource source) {
         super.m_6667_(source);
+        this.bossEvent.m_7706_();
+    }
+
+    @Override
+    public void onRemovedFromWorld() {
+        super.onRemovedFromWorld();
         this.bossEvent.m_7706_();
     }
 }

@@ -107,6 +107,16 @@ class ArenaTest {
     }
 
     @Test
+    void carorotRemovedAliveTakesItsBossBarAway() throws Exception {
+        enterArena("LeneLeaver");
+        game.interact(inArena(Human.class).get(0));
+        assertTrue(game.pressButton("Fight Carorot"));
+        Carorot carorot = inArena(Carorot.class).get(0);
+        carorot.m_146870_();
+        assertTrue(bossBar(carorot).m_8324_().isEmpty());
+    }
+
+    @Test
     void teamBattleStartsTicksAndEndsWhenATeamIsWipedOut() {
         enterArena("BattleWatcher");
         ArenaTeamBattleManager.populatePossibleTeams();

@@ -401,6 +401,11 @@ public abstract class Entity implements ICapabilityProvider {
         if (removalReason == null) removalReason = reason;
         m_20153_();
         m_8127_();
+        onRemovedFromWorld();
+    }
+
+    /** Forge's hook: the entity has left its level. */
+    public void onRemovedFromWorld() {
     }
 
     public void m_146870_() { m_142687_(RemovalReason.DISCARDED); }
