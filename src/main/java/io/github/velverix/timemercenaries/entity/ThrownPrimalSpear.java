@@ -4,7 +4,9 @@ import io.github.velverix.timemercenaries.init.EntityInit;
 import io.github.velverix.timemercenaries.item.artefacts.PrimalHuntingSpear;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.nbt.CompoundTag;
@@ -34,6 +36,9 @@ public class ThrownPrimalSpear extends AbstractArrow {
     private int life = 0;
 
     private Map<Enchantment, Integer> enchantmentMap = new HashMap<>();
+
+    // Ids of the entities already hit, so a piercing spear hits each one once.
+    private final Set<Integer> hitEntityIds = new HashSet<>();
 
     public ThrownPrimalSpear(EntityType<? extends ThrownPrimalSpear> pEntityType, Level pLevel){
         super(pEntityType, pLevel);
@@ -79,8 +84,13 @@ public class ThrownPrimalSpear extends AbstractArrow {
     }
 
     @Override
+    protected boolean m_5603_(@NotNull Entity pTarget) {
+        return super.m_5603_(pTarget) && !hitEntityIds.contains(pTarget.m_19879_());
+    }
+
+    @Override
     protected void m_5790_(@NotNull EntityHitResult pResult) {
-        super.m_5790_(pResult);
+        hitEntityIds.add(pResult.m_82443_().m_19879_());
 
         float finalDamage = damage;
 
@@ -141,9 +151,9 @@ public class ThrownPrimalSpear extends AbstractArrow {
             }
         }
 
-        // A positive m_36796_ returns before m_146870_; the damage above has been dealt either
-        // way.
-        if(this.m_36796_() > 0) return;
+        // The spear flies on until it has hit one entity more than its m_36796_; the damage above
+        // has been dealt either way.
+        if(this.m_36796_() >= hitEntityIds.size()) return;
 
         this.m_146870_();
     }

@@ -160,6 +160,20 @@ class EntitiesTest {
     }
 
     @Test
+    void piercingSpearHitsEachTargetOnce() {
+        StandInGame game = start("EntPierce");
+        ItemStack stack = game.give("timemercenaries:primal_hunting_spear");
+        EnchantmentHelper.m_44865_(Map.of(Enchantments.f_44961_, 1), stack);
+        ThrownPrimalSpear spear = new ThrownPrimalSpear(game.level, game.player, stack);
+        spear.m_6686_(0, 0, 1, 0.2f, 0f);
+        game.level.m_7967_(spear);
+        Zombie target = zombie(game, 0, 0, 1);
+        game.tick(10);
+        assertEquals(18f, target.m_21223_());
+        assertFalse(spear.m_213877_(), "one more target to go");
+    }
+
+    @Test
     void fireboltHitsWithDamageAndFireOrBurnsOutAfterFortyTicks() {
         StandInGame game = start("EntFirebolt");
         FireboltProjectile bolt = new FireboltProjectile(game.level, game.player, 0, 1, 0);
