@@ -191,6 +191,7 @@ public class PetGoal {
 
         public OwnerHurtByTargetGoalGeneric(Mob mob) {
             super(mob, false);
+            this.m_7021_(EnumSet.of(Flag.TARGET));
         }
 
         @Override
@@ -230,6 +231,7 @@ public class PetGoal {
 
         public OwnerHurtTargetGoalGeneric(Mob mob) {
             super(mob, false);
+            this.m_7021_(EnumSet.of(Flag.TARGET));
         }
 
         @Override
@@ -241,7 +243,7 @@ public class PetGoal {
             var target = owner.m_21214_();
             if (target == null) return false;
 
-            if (!target.m_21224_() && Utils.isEntityFriendly(owner, target))  this.f_26135_.m_6710_(target);
+            if (!target.m_21224_() && Utils.isEntityFriendly(owner, target)) return false;
 
             var id = target.m_20148_();
             if (lastTargetId != null && lastTargetId.equals(id)) return false;
