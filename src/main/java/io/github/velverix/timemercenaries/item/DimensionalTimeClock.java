@@ -100,7 +100,7 @@ public class DimensionalTimeClock extends Item {
 	 */
 	public static void checkIfPlayerCanUseClock(Player player) {
 		if (playerHasClock(player)) {
-			useDimensionalTimeClock(player, player.f_20912_);
+			useDimensionalTimeClock(player, player.f_20912_ != null ? player.f_20912_ : InteractionHand.MAIN_HAND);
 		}
 	}
 
@@ -177,7 +177,7 @@ public class DimensionalTimeClock extends Item {
 							}
 						}
 						// Update Item display phase:
-						itemPhase = (float) leastTimeLeft / (float) leastTotalTime;
+						itemPhase = leastTotalTime > 0 ? (float) leastTimeLeft / (float) leastTotalTime : 0f;
 					}
 				}
 			}

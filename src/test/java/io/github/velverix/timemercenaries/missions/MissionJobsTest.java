@@ -303,6 +303,7 @@ class MissionJobsTest {
         game.tick(20);
         assertEquals("EndMission", status());
         assertFalse(data.missionTimeLeft.containsKey(merc));
+        assertEquals(0f, DimensionalTimeClock.getTimeDisplay()); // the clock's time_phase once no timer is left
     }
 
     /** The rolls are forced through the mercenary's own data: Reliable 100 never fails; Mythic difficulty (+100 %) always fails and its damage kills unless the health is raised. */
