@@ -87,6 +87,7 @@ public class PrimalInfusion extends Item {
 							originalModifier.m_22218_(),
 							originalModifier.m_22217_()
 					);
+					attributeInstance.m_22120_(PRIMAL_INFUSION_UPGRADE_UUID);
 					attributeInstance.m_22125_(permanentModifier);
 				} else {
 					// Attributes the entity doesn't have go to the Utils custom store instead, and

@@ -39,8 +39,11 @@ class PetBindingArtefactsTest {
 
     /** A primal infusion in the main hand, built as a mission reward with these attributes. */
     private ItemStack holdInfusion() {
-        String json = "{\"item\":\"timemercenaries:primal_infusion\",\"attributes\":[{\"id\":\"minecraft:generic.max_health\",\"amount\":10},"
-                + "{\"id\":\"minecraft:generic.attack_damage\",\"amount\":2}]}";
+        return holdInfusion("{\"id\":\"minecraft:generic.max_health\",\"amount\":10},{\"id\":\"minecraft:generic.attack_damage\",\"amount\":2}");
+    }
+
+    private ItemStack holdInfusion(String attributes) {
+        String json = "{\"item\":\"timemercenaries:primal_infusion\",\"attributes\":[" + attributes + "]}";
         ItemStack stack = MissionItem.CODEC.parse(JsonOps.INSTANCE, JsonParser.parseString(json)).getOrThrow(false, s -> {}).itemStack;
         game.player.m_21008_(InteractionHand.MAIN_HAND, stack);
         return stack;
@@ -68,6 +71,18 @@ class PetBindingArtefactsTest {
         assertEquals(4.0D, wolf.m_21133_(Attributes.f_22281_));
         assertEquals(18.0F, wolf.m_21223_(), "healed to the new maximum");
         assertTrue(game.player.m_21205_().m_41619_(), "infusion consumed");
+    }
+
+    @Test
+    void reinfusingReplacesTheModifierOnAnAttributeTheCleanseDoesNotList() {
+        Wolf wolf = tamedWolf("Reinfuser", null);
+        double followRange = wolf.m_21133_(Attributes.f_22277_);
+        for (int i = 0; i < 2; i++) {
+            holdInfusion("{\"id\":\"minecraft:generic.follow_range\",\"amount\":4}");
+            game.interact(wolf);
+            assertTrue(game.player.m_21205_().m_41619_(), "infusion consumed");
+        }
+        assertEquals(followRange + 4, wolf.m_21133_(Attributes.f_22277_));
     }
 
     @Test
