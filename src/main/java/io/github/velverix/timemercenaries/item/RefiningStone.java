@@ -118,7 +118,7 @@ public class RefiningStone extends Item {
             if (targetStack.m_41720_() instanceof ArmorItem armor) {
                 slot = armor.m_40402_();
             } else {
-                slot = pUsedHand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND;
+                slot = EquipmentSlot.MAINHAND;
             }
 
             CompoundTag stoneTag = stoneStack.m_41783_();

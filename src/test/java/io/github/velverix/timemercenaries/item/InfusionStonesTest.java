@@ -47,6 +47,16 @@ class InfusionStonesTest {
     }
 
     @Test
+    void refiningStoneUsedFromTheOffHandInfusesTheMainHandWeaponForTheMainHand() {
+        ItemStack sword = holdStoneAndTarget("OffHandRefiner", "timemercenaries:refining_stone", "timemercenaries:sword_of_chickening");
+        ItemStack stone = game.player.m_21205_();
+        game.player.m_21008_(InteractionHand.MAIN_HAND, sword);
+        game.player.m_21008_(InteractionHand.OFF_HAND, stone);
+        stone.m_41720_().m_7203_(game.level, game.player, InteractionHand.OFF_HAND);
+        assertEquals(3.0, infusedDamage(sword));
+    }
+
+    @Test
     void stoneOfCleansingRemovesTheInfusion() {
         ItemStack sword = holdStoneAndTarget("Cleanser", "timemercenaries:refining_stone", "timemercenaries:sword_of_chickening");
         game.useItem();
