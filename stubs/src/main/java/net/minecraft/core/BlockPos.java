@@ -46,6 +46,10 @@ public class BlockPos {
         return m_7918_(0, 1, 0);
     }
 
+    public BlockPos m_7495_() {
+        return m_7918_(0, -1, 0);
+    }
+
     public BlockPos m_121945_(Direction direction) {
         return m_7918_(direction.stepX, direction.stepY, direction.stepZ);
     }

@@ -8,6 +8,7 @@ import java.util.function.Consumer;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
@@ -123,9 +124,12 @@ public class DiceOfInfinitePossibilities extends Item {
                 player.m_8127_();
             }
             BlockPos targetPos = BlockPos.m_274561_(x, y, z);
-            // Only the block at the target is tested. If all 16 attempts fail, the player stays
-            // put, but the message has already been sent.
-            if (player.m_9236_().m_8055_(targetPos).m_60647_(player.m_9236_(), targetPos, PathComputationType.LAND)) {
+            // The target block and the one above it must be passable, and the block below must
+            // have a sturdy top. If all 16 attempts fail, the player stays put, but the message
+            // has already been sent.
+            if (player.m_9236_().m_8055_(targetPos).m_60647_(player.m_9236_(), targetPos, PathComputationType.LAND)
+                    && player.m_9236_().m_8055_(targetPos.m_7494_()).m_60647_(player.m_9236_(), targetPos.m_7494_(), PathComputationType.LAND)
+                    && player.m_9236_().m_8055_(targetPos.m_7495_()).m_60783_(player.m_9236_(), targetPos.m_7495_(), Direction.UP)) {
                 player.m_6021_(x, y, z);
                 player.f_19789_ = 0.0F;
                 player.m_9236_().m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(), SoundEvents.f_11852_, SoundSource.PLAYERS, 1.0F, 1.0F);

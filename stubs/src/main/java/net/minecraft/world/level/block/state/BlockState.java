@@ -2,6 +2,7 @@
 package net.minecraft.world.level.block.state;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
@@ -33,6 +34,11 @@ public class BlockState {
             case LAND, AIR -> !block.isSolid();
             case WATER -> block.isLiquid();
         };
+    }
+
+    /** Whether the given face is a full solid face: every solid block's faces are. */
+    public boolean m_60783_(Level level, BlockPos pos, Direction face) {
+        return block.isSolid();
     }
 
     @Override
