@@ -188,14 +188,20 @@ public class LivingEntity extends Entity {
         if (dead) return;
         if (MinecraftForge.EVENT_BUS.post(new LivingDeathEvent(this, source))) return;
         dead = true;
-        if (m_6125_()) m_7472_(source, 0, source.m_7639_() instanceof Player);
+        if (!m_6125_()) return;
+        m_7625_(source, source.m_7639_() instanceof Player);
+        m_7472_(source, 0, source.m_7639_() instanceof Player);
     }
 
     protected boolean m_6125_() { return true; }
 
     protected boolean m_6124_() { return true; }
 
-    /** Drops of this kind of entity; there is no loot table here. */
+    /** Drops from the entity's loot table; there are no loot tables here. */
+    protected void m_7625_(DamageSource source, boolean recentlyHit) {
+    }
+
+    /** Drops of this kind of entity. */
     protected void m_7472_(DamageSource source, int looting, boolean recentlyHit) {
     }
 

@@ -158,5 +158,12 @@ public class GolemancersCore extends Item {
         @Override
         protected void m_7472_(@NotNull DamageSource pSource, int pLooting, boolean pRecentlyHit) {
         }
+
+        /**
+         * Left empty so the loot table drops nothing either.
+         */
+        @Override
+        protected void m_7625_(@NotNull DamageSource pSource, boolean pRecentlyHit) {
+        }
     }
 }
