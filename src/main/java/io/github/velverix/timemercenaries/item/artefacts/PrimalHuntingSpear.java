@@ -61,8 +61,10 @@ public class PrimalHuntingSpear extends Item {
     public boolean m_7579_(@NotNull ItemStack stack, @NotNull LivingEntity target, LivingEntity attacker) {
         int stacks = getSpearHitCount(target);
         // Each stored hit adds 0.5 damage, e.g. 4 hits give 2.0. This is dealt as a separate
-        // damage call before the base hit. With 0 hits the call still happens, with 0 damage.
+        // damage call after the base hit, so with stored hits the target's hurt immunity is
+        // cleared first. With 0 hits the call still happens, with 0 damage, inside the immunity.
         float bonusDamage = stacks * 0.5F;
+        if (stacks > 0) target.f_19802_ = 0;
         target.m_6469_(attacker.m_269291_().m_269333_(attacker), bonusDamage);
         return super.m_7579_(stack, target, attacker);
     }
