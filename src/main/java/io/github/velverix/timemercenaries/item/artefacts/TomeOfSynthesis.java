@@ -83,6 +83,11 @@ public class TomeOfSynthesis extends Item {
         } else if (tomeHasEnchants && !otherHasEnchants) {
             if (!world.f_46443_) {
                 applyEnchantments(player, tomeStack, otherStack);
+                // A successful apply clears the stored list, so a tome that still holds it was
+                // refused.
+                if (tomeStack.m_41784_().m_128441_(TAG_STORED_ENCHANTS)) {
+                    return InteractionResultHolder.m_19100_(tomeStack);
+                }
             }
             playSuccessSound(world, player);
             return InteractionResultHolder.m_19090_(tomeStack);
