@@ -51,9 +51,9 @@ class VoidWovenTest {
     }
 
     @Test
-    void heldJumpInMidAirBlinksAlongTheLookThenCoolsDown() {
+    void jumpPressedInMidAirBlinksAlongTheLookThenCoolsDown() {
         StandInGame game = wearing("LeggingsPlayer", ItemInit.VOID_WOVEN_LEGGINGS, EquipmentSlot.LEGS);
-        holdJump(game, 3); // the second held tick sends VoidJump; the third is refused by the cooldown
+        holdJump(game, 3); // the press sends VoidJump; holding the key sends nothing more
         // Looking along +Z: 8 blocks ahead with a spread of at most 2 to either side.
         assertTrue(game.player.m_20189_() >= 6.0D && game.player.m_20189_() <= 10.0D, "z=" + game.player.m_20189_());
         assertTrue(Math.abs(game.player.m_20185_()) <= 2.0D);
@@ -71,6 +71,20 @@ class VoidWovenTest {
         game.clientPlayer.m_6853_(true);
         holdJump(game, 3);
         assertEquals(0.0D, game.player.m_20189_());
+        assertFalse(game.player.m_36335_().m_41519_(ItemInit.VOID_WOVEN_LEGGINGS.get()));
+    }
+
+    @Test
+    void jumpHeldFromTheGroundDoesNotBlinkOnceAirborne() {
+        StandInGame game = wearing("JumpHolder", ItemInit.VOID_WOVEN_LEGGINGS, EquipmentSlot.LEGS);
+        game.player.m_6853_(true);
+        game.clientPlayer.m_6853_(true);
+        KeyMapping jump = game.minecraft.f_91066_.f_92089_;
+        jump.press();
+        game.tick();
+        game.player.m_6853_(false);
+        game.clientPlayer.m_6853_(false);
+        game.tick(2);
         assertFalse(game.player.m_36335_().m_41519_(ItemInit.VOID_WOVEN_LEGGINGS.get()));
     }
 }

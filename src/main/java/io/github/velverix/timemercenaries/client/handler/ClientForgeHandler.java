@@ -23,15 +23,18 @@ import net.minecraftforge.fml.common.Mod;
 public class ClientForgeHandler {
     @SubscribeEvent
     public static void clientTick(TickEvent.ClientTickEvent event) {
-        // Tick events fire in both START and END phases; filtering to END makes each handler run
-        // once per tick instead of twice.
+        // Tick events fire in both START and END phases; each handler runs in one of them, so
+        // once per tick instead of twice. The void jump runs at START, before the player moves,
+        // so a jump pressed on the ground still finds the player on the ground.
+        Minecraft mc = Minecraft.m_91087_();
+        if (event.phase == TickEvent.Phase.START && mc.f_91074_ != null && mc.f_91073_ != null) {
+            VoidWovenLeggings.handleClientVoidJump(mc);
+        }
         if (event.phase == TickEvent.Phase.END) {
-            Minecraft mc = Minecraft.m_91087_();
             // Every handler below is skipped until both fields are set, so none of them has to
             // guard against null itself.
             if (mc.f_91074_ != null && mc.f_91073_ != null) {
                 DimensionalTimeClock.handleDimensionalTimeClockKeybind(mc);
-                VoidWovenLeggings.handleClientVoidJump(mc);
                 HelmOfTheFirstExplorer.handleClientHelmOfTheFirstExplorerHighlight(mc);
                 ClientConfig.handleOpenModConfigScreenKeybind(mc);
                 ArenaTeamBattleHUD.handleSpectateEntityKeybind(mc);

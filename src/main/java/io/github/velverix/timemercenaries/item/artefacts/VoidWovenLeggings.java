@@ -111,9 +111,9 @@ public class VoidWovenLeggings extends ArmorItem {
     public static void handleClientVoidJump(Minecraft mc) {
         boolean isJumping = mc.f_91066_.f_92089_.m_90857_();
 
-        // Sends only when the key was down on this call and on the last one. Holding the key sends
-        // again on every call while the checks pass.
-        if (isJumping && wasJumping) {
+        // Sends only when the key is down on this call and was up on the last one. Holding the key
+        // does not send again.
+        if (isJumping && !wasJumping) {
             assert mc.f_91074_ != null;
             if (!mc.f_91074_.m_20096_() && !mc.f_91074_.m_150110_().f_35935_ &&
                     !mc.f_91074_.m_6069_() && !mc.f_91074_.m_20159_() &&
