@@ -380,7 +380,11 @@ public class Mercenary {
     }
 
     public ResourceLocation getRandomMissionId(int[] missionProbability) {
+        // A rarity with no missions gives null, so draw again until a mission comes up.
         Mission mission = getRandomMission(missionProbability);
+        while (mission == null) {
+            mission = getRandomMission(missionProbability);
+        }
         return mission.id;
     }
 
@@ -447,6 +451,9 @@ public class Mercenary {
 
     public MissionItem[] getDimensionalGlitchSuccessItems(int mercenarySeed, String rarity) {
         Mission mission = generateRandomMissionForRarity(rarity);
+        if (mission == null || mission.getSuccessItems(mercenarySeed).length == 0) {
+            return new MissionItem[0];
+        }
 
         return new MissionItem[] {
                 mission.getSuccessItems(mercenarySeed)[(mercenarySeed + 85857) % mission.getSuccessItems(mercenarySeed).length]

@@ -360,6 +360,24 @@ class MissionJobsTest {
     }
 
     @Test
+    void aRarityWithNoMissionsIsDrawnAgain() {
+        start("MissionsEmptyRarity");
+        recruit();
+        MercenaryPlayerData.setMercenaryExp(data, merc, Mercenary.getRequiredExpLevel(10));
+        List<ResourceLocation> legendary = Mercenary.getMercenary(merc).missionRarityList.get(4);
+        List<ResourceLocation> kept = new ArrayList<>(legendary);
+        legendary.clear();
+        try {
+            for (int i = 0; i < 50; i++) {
+                MercenaryPlayerData.generateMissionsForMercenary(data, merc);
+                assertEquals(3, new HashSet<>(offered()).size());
+            }
+        } finally {
+            legendary.addAll(kept);
+        }
+    }
+
+    @Test
     void rerollsAreRefusedWithoutTheTimeCrystalOrRerollsLeft() {
         start("MissionsRerollRefused", "Dice Module", "D-Infinite Module");
         recruit();
