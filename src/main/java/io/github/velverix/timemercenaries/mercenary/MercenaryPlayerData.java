@@ -646,6 +646,7 @@ public class MercenaryPlayerData {
 						numberOfRecruits--;
 						recruits.add(mercenaryName);
 						generateMercenaryNewSeed(playerData, mercenaryName);
+						resetMercenaryMissionReroll(playerData, mercenaryName);
 						setMercenaryBribe(playerData, mercenaryName, false);
 						setMercenaryFed( playerData, mercenaryName, false);
 						
@@ -662,6 +663,7 @@ public class MercenaryPlayerData {
 						numberOfRecruits--;
 						recruits.add(mercenaryName);
 						generateMercenaryNewSeed(playerData, mercenaryName);
+						resetMercenaryMissionReroll(playerData, mercenaryName);
 						setMercenaryBribe(playerData, mercenaryName, false);
 						setMercenaryFed( playerData, mercenaryName, false);
 					}
