@@ -83,7 +83,7 @@ public class MissionItem {
 
     /**
      * A missing "operation" becomes ADDITION when decoded. Names are upper-cased first, so
-     * "multiply_base" and "MULTIPLY_BASE" both match. Any other name makes valueOf throw.
+     * "multiply_base" and "MULTIPLY_BASE" both match. Any other name is logged and the entry skipped.
      */
     private record AttributeData(ResourceLocation id, double amount, Optional<String> operation) {
         public static final Codec<AttributeData> CODEC = RecordCodecBuilder.create(instance -> instance.group(
@@ -167,12 +167,27 @@ public class MissionItem {
                 });
 
                 data.attributes().ifPresent(attributeDataList -> {
+                    // Once the stack has its own modifier list, the item's defaults no longer apply,
+                    // so copy them onto the stack first.
+                    Map<EquipmentSlot, Multimap<Attribute, AttributeModifier>> defaults = new HashMap<>();
+                    for (EquipmentSlot slot : EquipmentSlot.values()) {
+                        defaults.put(slot, stack.m_41638_(slot));
+                    }
+                    if (!attributeDataList.isEmpty()) {
+                        defaults.forEach((slot, mods) -> mods.forEach((attr, mod) -> stack.m_41643_(attr, mod, slot)));
+                    }
                     for (AttributeData attrData : attributeDataList) {
                         Attribute attribute = ForgeRegistries.ATTRIBUTES.getValue(attrData.id());
                         if (attribute != null) {
-                            AttributeModifier.Operation operation = attrData.operation()
-                                    .map(s -> AttributeModifier.Operation.valueOf(s.toUpperCase(Locale.ROOT)))
-                                    .orElse(AttributeModifier.Operation.ADDITION);
+                            AttributeModifier.Operation operation;
+                            try {
+                                operation = attrData.operation()
+                                        .map(s -> AttributeModifier.Operation.valueOf(s.toUpperCase(Locale.ROOT)))
+                                        .orElse(AttributeModifier.Operation.ADDITION);
+                            } catch (IllegalArgumentException e) {
+                                System.err.println("Unknown attribute operation in MissionItem JSON: " + attrData.operation().orElse(""));
+                                continue;
+                            }
 
                             // Every modifier gets the same UUID and name, whatever attribute it is
                             // for.
@@ -330,9 +345,14 @@ public class MissionItem {
             if(!modifiers.isEmpty()) {
                 for (var entry : modifiers.entries()) {
                     tooltip.append("\n ");
+                    AttributeModifier mod = entry.getValue();
+                    double amount = mod.m_22218_();
+                    if (mod.m_22217_() != AttributeModifier.Operation.ADDITION) {
+                        amount *= 100;
+                    }
                     MutableComponent component = Component.m_237110_(
-                            "attribute.modifier.plus.0",
-                            ItemStack.f_41584_.format(entry.getValue().m_22218_()),
+                            (amount < 0 ? "attribute.modifier.take." : "attribute.modifier.plus.") + mod.m_22217_().ordinal(),
+                            ItemStack.f_41584_.format(Math.abs(amount)),
                             Component.m_237115_(entry.getKey().m_22087_())
                     );
                     tooltip.append(component.getString());
