@@ -83,7 +83,9 @@ public class VoidWovenLeggings extends ArmorItem {
 
             BlockPos targetPos = BlockPos.m_274561_(targetX, targetY, targetZ);
 
-            if (level.m_8055_(targetPos).m_60647_(level, targetPos, PathComputationType.LAND)) {
+            // The target block and the one above it, for the head, must be passable.
+            if (level.m_8055_(targetPos).m_60647_(level, targetPos, PathComputationType.LAND)
+                    && level.m_8055_(targetPos.m_7494_()).m_60647_(level, targetPos.m_7494_(), PathComputationType.LAND)) {
                 // This burst is sent before m_6021_, so it marks the departure point; the later
                 // one marks the arrival.
                 level.m_8767_(ParticleTypes.f_123760_,
