@@ -609,7 +609,8 @@ public class Mission {
      */
 
     public MissionItem [] getRequiredItems(int seed) {
-        if (this.isRandomMission) {
+        // An empty pool gives no items.
+        if (this.isRandomMission && requiredItems.length > 0) {
             int[] randomValues = {11, 50, 123, 674};
             // Gives 1 to 4 picks when seed plus the rarity index is non-negative. Example: seed 7
             // on Rare (index 2) gives (9 % 4) + 1 = 2.
@@ -622,8 +623,7 @@ public class Mission {
                 // and the removal in sendMission see the same items when they use the same seed.
                 // Repeated picks are dropped, so fewer than number items can come back. With seed
                 // 7 on a Rare mission, number is 2, and 7 % 11 and 7 % 50 both give index 7, so
-                // only one item is returned. An empty requiredItems pool makes the final % throw
-                // ArithmeticException.
+                // only one item is returned.
                 MissionItem missionItem = requiredItems[(seed % randomValues[i]) % requiredItems.length];
                 if (!uniqueItems.contains(missionItem.itemStack.m_41720_())) {
                     uniqueItems.add(missionItem.itemStack.m_41720_());
@@ -636,7 +636,7 @@ public class Mission {
     }
 
     public MissionItem [] getSuccessItems(int seed) {
-        if (this.isRandomMission) {
+        if (this.isRandomMission && successItems.length > 0) {
             int[] randomValues = {12, 51, 124, 675};
             int number = ((seed + mapRarityIndex.get(this.rarity)) % 4) + 1;
             ArrayList<MissionItem> items = new ArrayList<>();
