@@ -338,6 +338,8 @@ public class Mission {
         if (!MercenaryPlayerData.isMercenaryIdle(playerData, mercenaryName)) {Admin.playerRequestError(player, "Mercenary is not idle."); return;}
         if (missionId.toString().equals(NBTKeys.MISSION_EMPTY_ID.toString())) {Admin.playerRequestError(player, "MissionId is None."); return;}
         if (!playerData.getCurrentState().equals("SendingMission")) {Admin.playerRequestError(player, "Player State is not SendingMission."); return;}
+        if (!MercenaryPlayerData.getCurrentMercenary(playerData).equals(mercenaryName)) {Admin.playerRequestError(player, "Current mercenary does not match. Received " + mercenaryName + " expected " + MercenaryPlayerData.getCurrentMercenary(playerData) + "."); return;}
+        if (!MercenaryPlayerData.isMercenaryMissionAvailable(playerData, mercenaryName, missionId)) {Admin.playerRequestError(player, "Mercenary does not have available mission with id " + missionId + "."); return;}
         Mission mission = getMissionFromId(missionId);
         if (mission == null) {Admin.playerRequestError(player, "Mission is null."); return;}
 

@@ -360,6 +360,17 @@ class MissionJobsTest {
     }
 
     @Test
+    void sendOfAMissionNoLongerOfferedIsRefused() {
+        start("MissionsSendNotOffered", "Dice Module");
+        recruit();
+        ResourceLocation rerolled = offered().get(0);
+        press(DimensionalTimeClockMissionScreen.missionsData[0].buttonRerollMission);
+        request("SendMission", rerolled);
+        assertEquals("None", status());
+        assertTrue(data.missionTimeLeft.isEmpty());
+    }
+
+    @Test
     void aRarityWithNoMissionsIsDrawnAgain() {
         start("MissionsEmptyRarity");
         recruit();
