@@ -262,7 +262,8 @@ public class DimensionalTimeClock extends Item {
 				long currentTick = mc.f_91073_.m_46467_();
 				// The comparison is strict, so a press exactly 30 ticks after the last one is
 				// still refused.
-				if (currentTick - lastSentTick > 30) { // Only allow for sending packet every 1.5 seconds
+				// A tick below the last send, as in another world, allows the send and restarts the interval.
+				if (currentTick - lastSentTick > 30 || currentTick < lastSentTick) { // Only allow for sending packet every 1.5 seconds
 					lastSentTick = currentTick;
 					// Send Packet to server:
 					PacketHandler.sendToServer("UseDimensionalTimeClock");

@@ -70,5 +70,12 @@ class EntityClientTest {
         game.tick(11);
         game.pressKey(KeyBindings.INSTANCE.useDimensionalTimeClockKey);
         assertInstanceOf(AbstractDimensionalTimeClockScreen.class, game.minecraft.f_91080_, game.printScreen());
+
+        // A send left from a world with a later game time does not block the key.
+        game.minecraft.m_91152_(null);
+        DimensionalTimeClock.lastSentTick = 1_000_000;
+        game.tick();
+        game.pressKey(KeyBindings.INSTANCE.useDimensionalTimeClockKey);
+        assertInstanceOf(AbstractDimensionalTimeClockScreen.class, game.minecraft.f_91080_, game.printScreen());
     }
 }
