@@ -11,7 +11,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerBossEvent;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.BossEvent;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
@@ -144,7 +143,7 @@ public class Carorot extends Rabbit {
     }
 
     public void enterBattlePhaseTwo() {
-        this.m_5496_((SoundEvent) SoundInit.carorot_powerup.get(), 5f, 1f);
+        this.m_5496_(SoundInit.carorot_powerup.get(), 5f, 1f);
         this.currentBattlePhase = 2;
         this.moveSpeed = 1.25D;
         this.chargeDamage = 10f;
@@ -166,7 +165,7 @@ public class Carorot extends Rabbit {
     }
 
     public void enterBattlePhaseThree() {
-        this.m_5496_((SoundEvent) SoundInit.carorot_powerup.get(), 6f, 1f);
+        this.m_5496_(SoundInit.carorot_powerup.get(), 6f, 1f);
         this.currentBattlePhase = 3;
         this.moveSpeed = 1.5D;
         this.chargeDamage = 16f;

@@ -10,7 +10,6 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.AgeableMob;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.animal.horse.Llama;
@@ -56,8 +55,8 @@ public class NomadicLlama extends Llama {
 
             // Boost the speed only on the server
             if (!this.m_9236_().f_46443_) {
-                ((AttributeInstance) Objects.requireNonNull(this.m_21204_().m_22146_(Attributes.f_22279_))).m_22120_(SPEED_BOOST_ID);
-                ((AttributeInstance) Objects.requireNonNull(this.m_21204_().m_22146_(Attributes.f_22279_))).m_22125_(
+                Objects.requireNonNull(this.m_21204_().m_22146_(Attributes.f_22279_)).m_22120_(SPEED_BOOST_ID);
+                Objects.requireNonNull(this.m_21204_().m_22146_(Attributes.f_22279_)).m_22125_(
                         new AttributeModifier(SPEED_BOOST_ID, "Nomadic Llama Boost", 2.5D, AttributeModifier.Operation.MULTIPLY_TOTAL)
                 );
             }

@@ -21,7 +21,6 @@ import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -247,7 +246,7 @@ public class Portal extends Entity {
         portal.m_7618_(EntityAnchorArgument.Anchor.EYES, player.m_146892_());
 
         player.m_9236_().m_7967_(portal);
-        portal.m_5496_((SoundEvent) SoundInit.blue_portal_spawn.get(), 0.7f, 1f);
+        portal.m_5496_(SoundInit.blue_portal_spawn.get(), 0.7f, 1f);
     }
 
     /**
@@ -275,7 +274,7 @@ public class Portal extends Entity {
         portal.m_7618_(EntityAnchorArgument.Anchor.EYES, player.m_146892_());
 
         player.m_9236_().m_7967_(portal);
-        portal.m_5496_((SoundEvent) SoundInit.blue_portal_spawn.get(), 0.7f, 1f);
+        portal.m_5496_(SoundInit.blue_portal_spawn.get(), 0.7f, 1f);
     }
 
     /**
@@ -298,6 +297,6 @@ public class Portal extends Entity {
         portal.m_7618_(EntityAnchorArgument.Anchor.EYES, player.m_146892_());
 
         player.m_9236_().m_7967_(portal);
-        portal.m_5496_((SoundEvent) SoundInit.blue_portal_spawn.get(), 0.7f, 1f);
+        portal.m_5496_(SoundInit.blue_portal_spawn.get(), 0.7f, 1f);
     }
 }

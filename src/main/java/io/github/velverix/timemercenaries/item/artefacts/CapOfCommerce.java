@@ -1,6 +1,5 @@
 package io.github.velverix.timemercenaries.item.artefacts;
 
-import io.github.velverix.timemercenaries.capability.IPlayerData;
 import io.github.velverix.timemercenaries.capability.PlayerCapability;
 import io.github.velverix.timemercenaries.data.PlayerData;
 import io.github.velverix.timemercenaries.item.ModArmorMaterials;
@@ -80,8 +79,7 @@ public class CapOfCommerce extends ArmorItem {
         }
 
         player.getCapability(PlayerCapability.PLAYER_DATA).ifPresent(capability -> {
-            IPlayerData cap = (IPlayerData) capability;
-            PlayerData playerData = cap.getPlayerData();
+            PlayerData playerData = capability.getPlayerData();
             CompoundTag playerInfo = playerData.getPlayerInformation();
             long currentDay = player.m_9236_().m_46468_() / 24000L;
             long lastTradeDay = playerInfo.m_128454_("HatLastTradeDay");

@@ -98,7 +98,7 @@ public class DiceOfInfinitePossibilities extends Item {
     private static void eventSpawnEnemies(ServerPlayer player) {
         player.m_213846_(Component.m_237113_("An ominous rattle... you are not alone anymore.").m_130940_(ChatFormatting.RED));
         for (int i = 0; i < 4; i++) {
-            final Zombie zombie = (Zombie) EntityType.f_20501_.m_20615_(player.m_9236_());
+            final Zombie zombie = EntityType.f_20501_.m_20615_(player.m_9236_());
             if (zombie != null) {
                 // m_188503_(7) yields 0 to 6, so each zombie lands 3 blocks either side of the
                 // player on X and Z, at the player's own Y.

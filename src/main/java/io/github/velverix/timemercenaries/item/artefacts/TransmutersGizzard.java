@@ -222,7 +222,7 @@ public class TransmutersGizzard extends Item {
 
         tooltipComponents.add(Component.m_237115_("tooltip.timemercenaries.transmuters_gizzard.effect").m_130940_(ChatFormatting.GOLD));
 
-        MutableComponent progression = (MutableComponent) Component.m_237113_("")
+        MutableComponent progression = Component.m_237113_("")
                 .m_7220_(Component.m_237115_(Blocks.f_50652_.m_7705_()))
                 .m_130946_(" -> ")
                 .m_7220_(Component.m_237115_(Blocks.f_50080_.m_7705_()))

@@ -91,12 +91,12 @@ public class DimensionalTimeClockEndMissionScreen extends AbstractDimensionalTim
         if (!mercenaryData.missionStatus.equals("Death") && missionData.finalRewardButtonTooltip != null && !missionData.finalRewardButtonTooltip.isBlank() && !missionData.finalRewardButtonTooltip.isEmpty()) {
             // This 80 px wide hover area spans four 20 px reward slots, starting at leftPos + 38,
             // just left of the first item at leftPos + 40.
-            Button buttonReward = (Button) m_169394_(Button.m_253074_(ButtonHandler.Empty, ButtonHandler::doNothing)
+            Button buttonReward = m_169394_(Button.m_253074_(ButtonHandler.Empty, ButtonHandler::doNothing)
                     .m_252987_(this.leftPos + 38, this.topPos + 135, 80, 20)
                     .m_257505_(Tooltip.m_257550_(Component.m_237113_(missionData.finalRewardButtonTooltip))).m_253136_());
             buttonReward.f_93623_ = false;
             if (!mercenaryData.missionStatus.equals("Death") && didGreedyTraitProc) {
-                Button buttonDouble = (Button) m_169394_(Button.m_253074_(ButtonHandler.Empty, ButtonHandler::doNothing)
+                Button buttonDouble = m_169394_(Button.m_253074_(ButtonHandler.Empty, ButtonHandler::doNothing)
                         .m_252987_(this.leftPos + 201, this.topPos + 191, 20, 20)
                         .m_257505_(Tooltip.m_257550_(Component.m_237113_(doubleDesc))).m_253136_());
                 buttonDouble.f_93623_ = false;
@@ -104,7 +104,7 @@ public class DimensionalTimeClockEndMissionScreen extends AbstractDimensionalTim
         }
 
         //near middle
-        Button buttonSuccessFailDeath = (Button) m_169394_(Button.m_253074_(ButtonHandler.Empty, ButtonHandler::doNothing)
+        Button buttonSuccessFailDeath = m_169394_(Button.m_253074_(ButtonHandler.Empty, ButtonHandler::doNothing)
                 .m_252987_(this.leftPos + 150, this.topPos + 110, 20, 20)
                 .m_257505_(Tooltip.m_257550_(Component.m_237113_(successFailDeathDescription))).m_253136_());
         buttonSuccessFailDeath.f_93623_ = false;
@@ -113,26 +113,26 @@ public class DimensionalTimeClockEndMissionScreen extends AbstractDimensionalTim
         if (!mercenaryData.missionStatus.equals("Death") && didScavengerTraitProc) {
             // Scavenger and lost-trait areas share the rectangle at (33, 191); their opposite
             // Death checks mean at most one of them is ever added.
-            Button scavengerButton = (Button) m_169394_(Button.m_253074_(ButtonHandler.Empty, ButtonHandler::doNothing)
+            Button scavengerButton = m_169394_(Button.m_253074_(ButtonHandler.Empty, ButtonHandler::doNothing)
                     .m_252987_(this.leftPos + 33, this.topPos + 191, 20, 20)
                     .m_257505_(Tooltip.m_257550_(Component.m_237113_(scavengerTraitDesc))).m_253136_());
             scavengerButton.f_93623_ = false;
         }
 
         if (missionData.didDimensionalGlitchModuleProc) {
-            Button glitchButton = (Button) m_169394_(Button.m_253074_(ButtonHandler.Empty, ButtonHandler::doNothing)
+            Button glitchButton = m_169394_(Button.m_253074_(ButtonHandler.Empty, ButtonHandler::doNothing)
                     .m_252987_(this.leftPos + 13, this.topPos + 155, 20, 20)
                     .m_257505_(Tooltip.m_257550_(Component.m_237113_("The Dimensional Glitch Module granted you additional items."))).m_253136_());
             glitchButton.f_93623_ = false;
 
-            Button buttonGlitchReward = (Button) m_169394_(Button.m_253074_(ButtonHandler.Empty, ButtonHandler::doNothing)
+            Button buttonGlitchReward = m_169394_(Button.m_253074_(ButtonHandler.Empty, ButtonHandler::doNothing)
                     .m_252987_(this.leftPos + 38, this.topPos + 155, 80, 20)
                     .m_257505_(Tooltip.m_257550_(Component.m_237113_(missionData.glitchItemsTooltip))).m_253136_());
             buttonGlitchReward.f_93623_ = false;
         }
 
         if (mercenaryData.missionStatus.equals("Death") && didLostTraitProc) {
-            Button lostTraitButton = (Button) m_169394_(Button.m_253074_(ButtonHandler.Empty, ButtonHandler::doNothing)
+            Button lostTraitButton = m_169394_(Button.m_253074_(ButtonHandler.Empty, ButtonHandler::doNothing)
                     .m_252987_(this.leftPos + 33, this.topPos + 191, 20, 20)
                     .m_257505_(Tooltip.m_257550_(Component.m_237113_(lostTraitDesc))).m_253136_());
             lostTraitButton.f_93623_ = false;

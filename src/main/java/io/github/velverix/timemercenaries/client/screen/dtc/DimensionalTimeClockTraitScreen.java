@@ -53,12 +53,12 @@ public class DimensionalTimeClockTraitScreen extends AbstractDimensionalTimeCloc
         m_142416_(Button.m_253074_(ButtonHandler.Back,ButtonHandler::handleBackButton).m_252987_(leftPos + 88, topPos + 226, 80, 20).m_253136_());
 
         // Display-only button: rendered but not added as an interactive widget
-        Button buttonResetTraitsDescription = (Button) m_169394_(Button.m_253074_(ButtonHandler.ResetTraits,ButtonHandler::doNothing).m_252987_(leftPos + 170, topPos + 67, 65, 20).m_257505_(Tooltip.m_257550_(Component.m_237113_("This will reset all manually allocated traits AND all randomly gained traits thanks to the scavenge trait."))).m_253136_());
+        Button buttonResetTraitsDescription = m_169394_(Button.m_253074_(ButtonHandler.ResetTraits,ButtonHandler::doNothing).m_252987_(leftPos + 170, topPos + 67, 65, 20).m_257505_(Tooltip.m_257550_(Component.m_237113_("This will reset all manually allocated traits AND all randomly gained traits thanks to the scavenge trait."))).m_253136_());
         buttonResetTraitsDescription.f_93623_ = false;
 
         // Kept static so updateTraitButtonsRender can change its active state and tooltip without
         // rebuilding it.
-        buttonResetTraits = (Button) m_142416_(Button.m_253074_(ButtonHandler.Empty,ButtonHandler::handleResetTraitsButton).m_252987_(leftPos + 233, topPos + 67, 20, 20).m_257505_(Tooltip.m_257550_(Component.m_237113_(resetItemTooltip))).m_253136_());
+        buttonResetTraits = m_142416_(Button.m_253074_(ButtonHandler.Empty,ButtonHandler::handleResetTraitsButton).m_252987_(leftPos + 233, topPos + 67, 20, 20).m_257505_(Tooltip.m_257550_(Component.m_237113_(resetItemTooltip))).m_253136_());
         buttonResetTraits.f_93623_ = canReset;
     }
 
