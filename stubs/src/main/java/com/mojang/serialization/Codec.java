@@ -39,7 +39,7 @@ public interface Codec<A> {
 
     @SuppressWarnings("unchecked")
     default <T> DataResult<T> encodeStart(DynamicOps<T> ops, A value) {
-        return (DataResult<T>) (DataResult<?>) write(value);
+        return (DataResult<T>) write(value);
     }
 
     static <A> Codec<A> ofJson(Function<JsonElement, DataResult<A>> reader, Function<A, DataResult<JsonElement>> writer) {
@@ -141,11 +141,11 @@ public interface Codec<A> {
     }
 
     default <S> Codec<S> comapFlatMap(Function<? super A, ? extends DataResult<? extends S>> to, Function<? super S, ? extends A> from) {
-        return ofJson(json -> read(json).flatMap(a -> to.apply(a).map(s -> (S) s)), value -> write(from.apply(value)));
+        return ofJson(json -> read(json).flatMap(a -> to.apply(a).map(s -> s)), value -> write(from.apply(value)));
     }
 
     default <S> Codec<S> flatXmap(Function<? super A, ? extends DataResult<? extends S>> to, Function<? super S, ? extends DataResult<? extends A>> from) {
-        return ofJson(json -> read(json).flatMap(a -> to.apply(a).map(s -> (S) s)),
-                value -> from.apply(value).map(a -> (A) a).flatMap(this::write));
+        return ofJson(json -> read(json).flatMap(a -> to.apply(a).map(s -> s)),
+                value -> from.apply(value).map(a -> a).flatMap(this::write));
     }
 }
