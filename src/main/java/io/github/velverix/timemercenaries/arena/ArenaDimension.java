@@ -77,7 +77,7 @@ public class ArenaDimension {
     public static BlockPos arenaTeamRedBattleSpawnPoint = new BlockPos(
             arenaStructureSpawnPoint.m_123341_() + 10,
             arenaStructureSpawnPoint.m_123342_() + 2,
-            arenaStructureSpawnPoint.m_123343_() + 30 - 3
+            arenaStructureSpawnPoint.m_123343_() + arenaLength - 3
     );
 
     /**
@@ -95,14 +95,14 @@ public class ArenaDimension {
         }
 
         for (int x = xmin; x <= xmax; x++) {
-            for (int y = 0; y <= ymax; y++) {
+            for (int y = ymin; y <= ymax; y++) {
                 world.m_7731_(position.m_7918_(x, y, zmin), Blocks.f_50069_.m_49966_(), 3);
                 world.m_7731_(position.m_7918_(x, y, zmax), Blocks.f_50069_.m_49966_(), 3);
             }
         }
 
         for (int z = zmin; z <= zmax; z++) {
-            for (int y = 0; y <= ymax; y++) {
+            for (int y = ymin; y <= ymax; y++) {
                 world.m_7731_(position.m_7918_(xmin, y, z), Blocks.f_50069_.m_49966_(), 3);
                 world.m_7731_(position.m_7918_(xmax, y, z), Blocks.f_50069_.m_49966_(), 3);
             }

@@ -130,8 +130,8 @@ public class MercenaryManager extends SimpleJsonResourceReloadListener {
         // The type must match one of these strings exactly. Anything else is logged and that
         // definition is not created.
         switch (definition.type()) {
-            case "timemercenaries:shopkeeper" -> new Shopkeeper(definition);
-            case "timemercenaries:mercenary" -> new Mercenary(definition);
+            case Mercenary.SHOPKEEPER_TYPE -> new Shopkeeper(definition);
+            case Mercenary.MERCENARY_TYPE -> new Mercenary(definition);
             default -> System.err.println("Mercenary type invalid : " + definition.type() + " for mercenary : " + definition.name());
         }
     }

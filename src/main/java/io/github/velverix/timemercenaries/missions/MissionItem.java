@@ -191,7 +191,7 @@ public class MissionItem {
 
                             // Every modifier gets the same UUID and name, whatever attribute it is
                             // for.
-                            AttributeModifier modifier = new AttributeModifier(RefiningStone.BLACKSMITH_UPGRADE_UUID, "Hestra Infusion", attrData.amount(), operation);
+                            AttributeModifier modifier = new AttributeModifier(RefiningStone.BLACKSMITH_UPGRADE_UUID, RefiningStone.BLACKSMITH_UPGRADE_NAME, attrData.amount(), operation);
 
                             // We assume the item should be usable in the offhand, a reasonable default.
                             // For other slots, we'd need to add more logic or a field in the JSON.

@@ -11,7 +11,7 @@ public class ScreenData
 {
     public boolean isAnimatingXp = false;
     private long animationStartTime;
-    private long currentAnimationDurationMs = 1500L;
+    private long currentAnimationDurationMs = BASE_ANIMATION_DURATION_MS;
     private static final long BASE_ANIMATION_DURATION_MS = 1500L;
     private static final long LEVEL_UP_PAUSE_MS = 300L;
     private static final int MAX_XP_BAR_WIDTH = 48;

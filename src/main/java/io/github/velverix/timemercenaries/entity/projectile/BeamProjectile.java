@@ -114,7 +114,7 @@ public class BeamProjectile extends Projectile {
 		Vec3 startPos = owner.m_146892_().m_82520_(0, -0.5, -0.4);
 		Vec3 look = owner.m_20154_();
 		// 10 is the reach: the look vector scaled by 10 and added to the start.
-		Vec3 endPos = startPos.m_82549_(look.m_82490_(10)); // Beam range
+		Vec3 endPos = startPos.m_82549_(look.m_82490_(RainbowTimecrystal.BEAM_RANGE)); // Beam range
 
 		// The ray stops at the first block collision shape and ignores fluids. When nothing is
 		// hit, the returned location is the full-range end point.
@@ -307,7 +307,7 @@ public class BeamProjectile extends Projectile {
 		// Calculate initial position
 		Vec3 startPos = player.m_146892_().m_82520_(0, -0.5, -0.4);
 		Vec3 look = player.m_20154_();
-		BlockHitResult hitResult = player.m_9236_().m_45547_(new ClipContext(startPos, startPos.m_82549_(look.m_82490_(10)), ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, player));
+		BlockHitResult hitResult = player.m_9236_().m_45547_(new ClipContext(startPos, startPos.m_82549_(look.m_82490_(RainbowTimecrystal.BEAM_RANGE)), ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, player));
 		Vec3 endPos = hitResult.m_82450_();
 
 		// Randomly select a beam type index

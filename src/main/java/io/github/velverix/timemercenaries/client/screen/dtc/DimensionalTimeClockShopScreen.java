@@ -66,26 +66,26 @@ public class DimensionalTimeClockShopScreen extends AbstractDimensionalTimeClock
             if (i < sData.numberOfItemsToDisplay) {
                 // Status 1 replaces the item with a checkmark. The price below is still drawn.
                 if (sData.shopStatus[i] == 1) {
-                    renderCustomTexture(guiGraphics,texture_checkmark,leftPos+xOffset+i%5*46+2,topPos+yOffset+46*(i/5)+2);
+                    renderCustomTexture(guiGraphics,texture_checkmark,leftPos+xOffset+i%sData.itemsPerRow*46+2,topPos+yOffset+46*(i/sData.itemsPerRow)+2);
                 } else {
                     ItemStack itemStack = sData.shopItems[i].itemStack;
-                    renderItemAndCount(guiGraphics,itemStack,leftPos+xOffset+i%5*46+2,topPos+yOffset+46*(i/5)+2,"%d".formatted(sData.shopItems[i].number),0xFFFFFF);
+                    renderItemAndCount(guiGraphics,itemStack,leftPos+xOffset+i%sData.itemsPerRow*46+2,topPos+yOffset+46*(i/sData.itemsPerRow)+2,"%d".formatted(sData.shopItems[i].number),0xFFFFFF);
                 }
-                guiGraphics.m_280488_(f_96547_,"%d".formatted(sData.shopItems[i].price),leftPos+xOffset+i%5*46,topPos+yOffset+46*(i/5)+25,0xFFFFFF);
+                guiGraphics.m_280488_(f_96547_,"%d".formatted(sData.shopItems[i].price),leftPos+xOffset+i%sData.itemsPerRow*46,topPos+yOffset+46*(i/sData.itemsPerRow)+25,0xFFFFFF);
                 // The coin goes right after the measured price text. For example, a 12-pixel-wide
                 // price puts the coin at +14.
                 int numberLength = f_96547_.m_92895_("%d".formatted(sData.shopItems[i].price));
-                guiGraphics.m_280163_(COIN,leftPos+xOffset+i%5*46+2+numberLength,topPos+yOffset+46*(i/5)+25,0.0F,0.0F,9,9,9,9);
+                guiGraphics.m_280163_(COIN,leftPos+xOffset+i%sData.itemsPerRow*46+2+numberLength,topPos+yOffset+46*(i/sData.itemsPerRow)+25,0.0F,0.0F,9,9,9,9);
 
             } else {
-                renderItemAndCount(guiGraphics,null,leftPos+xOffset+i%5*46+2,topPos+yOffset+46*(i/5)+2,"",0xFFFFFF);
+                renderItemAndCount(guiGraphics,null,leftPos+xOffset+i%sData.itemsPerRow*46+2,topPos+yOffset+46*(i/sData.itemsPerRow)+2,"",0xFFFFFF);
             }
         }
 
         // Buttons are moved only when update index 1 is flagged, not every frame.
         if (update.shouldUpdate(updateIndex)) {
             for (int i=0;i<sData.shopButtons.length;i++) {
-                sData.shopButtons[i].m_264152_(leftPos+xOffset+i%5*46,topPos+yOffset+46*(i/5));
+                sData.shopButtons[i].m_264152_(leftPos+xOffset+i%sData.itemsPerRow*46,topPos+yOffset+46*(i/sData.itemsPerRow));
                 renderWidget(sData.shopButtons[i]);
             }
 
