@@ -1,7 +1,6 @@
 package io.github.velverix.timemercenaries.admin;
 
 import io.github.velverix.timemercenaries.TimeMercenaryAdvancements;
-import io.github.velverix.timemercenaries.capability.IPlayerData;
 import io.github.velverix.timemercenaries.capability.PlayerCapability;
 import io.github.velverix.timemercenaries.data.DataTester;
 import io.github.velverix.timemercenaries.data.PlayerData;
@@ -108,8 +107,7 @@ public class Admin {
      */
     public static void adminResetPlayerData(ServerPlayer player){
         if (Admin.isPlayerAdministrator(player)) {
-            player.getCapability(PlayerCapability.PLAYER_DATA).ifPresent(given -> {
-                IPlayerData cap = given;
+            player.getCapability(PlayerCapability.PLAYER_DATA).ifPresent(cap -> {
                 PlayerData freshData = new PlayerData(player,null);
                 cap.getPlayerData().playerDataTag = freshData.playerDataTag;
                 if (ADMIN_SERVER_CONSOLE_LOG) System.out.println(player.m_6302_() + " Data Reset.");

@@ -27,8 +27,7 @@ public class ArenaData extends SavedData {
     public @NotNull CompoundTag m_7176_(@NotNull CompoundTag tag) {
         // Returns the live data tag itself instead of filling the tag passed in, so the whole
         // stored compound is what gets written.
-        tag = data;
-        return tag;
+        return data;
     }
 
     public static ArenaData getOrCreateData(ServerLevel targetWorld) {

@@ -30,7 +30,6 @@ import top.theillusivec4.curios.api.CuriosApi;
 import top.theillusivec4.curios.api.CuriosCapability;
 import top.theillusivec4.curios.api.SlotContext;
 import top.theillusivec4.curios.api.type.capability.ICurio;
-import top.theillusivec4.curios.api.type.capability.ICuriosItemHandler;
 
 public class CuriosCompat {
     /**
@@ -87,9 +86,7 @@ public class CuriosCompat {
     }
 
     public static void repairAllEquippedCurios(ServerPlayer player) {
-        CuriosApi.getCuriosInventory(player).ifPresent(handler -> {
-            ICuriosItemHandler curiosHandler = handler;
-
+        CuriosApi.getCuriosInventory(player).ifPresent(curiosHandler -> {
             for (int i = 0; i < curiosHandler.getSlots(); i++) {
                 ItemStack equippedItem = curiosHandler.getEquippedCurios().getStackInSlot(i);
                 // Only stacks that can take damage are reset; others stay as they are.

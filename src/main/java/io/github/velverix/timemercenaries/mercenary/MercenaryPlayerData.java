@@ -1262,8 +1262,7 @@ public class MercenaryPlayerData {
 	}
 	
 	public static CompoundTag getMercenaryTag(PlayerData playerData, String mercenaryName) {
-		CompoundTag mercenaryTag = getMercenariesTag(playerData);
-		return mercenaryTag.m_128469_(mercenaryName);
+		return getMercenariesTag(playerData).m_128469_(mercenaryName);
 	}
 
 	public static void saveMercenaryMissionTimersToNBT(Map<String, Integer> missionTimeLeft, CompoundTag mainTag) {

@@ -171,9 +171,7 @@ public class Shopkeeper extends Mercenary
 		// Give the item to the player
 		ItemStack itemStack = itemList.itemStack.m_41777_();
 		
-		int itemNumber = itemList.number;
-		
-		itemStack.m_41764_(itemNumber);
+		itemStack.m_41764_(itemList.number);
 		
 		player.m_36176_(itemStack, true);
 		

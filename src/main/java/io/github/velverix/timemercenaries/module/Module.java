@@ -2,7 +2,6 @@ package io.github.velverix.timemercenaries.module;
 
 import io.github.velverix.timemercenaries.TimeMercenaryAdvancements;
 import io.github.velverix.timemercenaries.admin.Admin;
-import io.github.velverix.timemercenaries.capability.IPlayerData;
 import io.github.velverix.timemercenaries.capability.PlayerCapability;
 import io.github.velverix.timemercenaries.data.PlayerData;
 import io.github.velverix.timemercenaries.mercenary.Mercenary;
@@ -238,8 +237,7 @@ public class Module {
 
 			for (ServerPlayer player : sleepingPlayers) {
 				// Check if the player has the module active
-				player.getCapability(PlayerCapability.PLAYER_DATA).ifPresent(capability -> {
-					IPlayerData cap = capability;
+				player.getCapability(PlayerCapability.PLAYER_DATA).ifPresent(cap -> {
 					PlayerData playerData = cap.getPlayerData();
 
 					if (Module.isModuleActive(playerData, "Sleeping Module")) {
