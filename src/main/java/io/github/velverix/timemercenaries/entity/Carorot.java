@@ -60,12 +60,12 @@ public class Carorot extends Rabbit {
     public DustParticleOptions redDust = new DustParticleOptions(new Vector3f(1F, 0F, 0F), 1f);
 
     public Carorot(EntityType<? extends Rabbit> entityType, Level level) {
-        super((EntityType) entityType, level);
+        super(entityType, level);
         this.m_21530_();
     }
 
     public static Carorot spawnCarorot(ServerLevel level, BlockPos position, ServerPlayer opponentPlayer) {
-        Carorot npc = new Carorot((EntityType) EntityInit.CAROROT.get(), level);
+        Carorot npc = new Carorot(EntityInit.CAROROT.get(), level);
         // Must be set before m_8099_ so that CarorotChargeGoal receives this player rather than
         // null.
         npc.opponentPlayer = opponentPlayer;

@@ -37,13 +37,13 @@ public class Human extends Animal {
     private boolean hasNameChanged = false;
 
     public Human(EntityType<? extends Animal> entityType, Level level) {
-        super((EntityType) entityType, level);
+        super(entityType, level);
         this.m_21530_();
         this.m_20242_(true);
     }
 
     public static void spawnLene(ServerLevel level, BlockPos position) {
-        Human npc = new Human((EntityType) EntityInit.HUMAN.get(), level);
+        Human npc = new Human(EntityInit.HUMAN.get(), level);
         npc.m_6034_(position.m_123341_(), position.m_123342_(), position.m_123343_());
         npc.m_6593_(Component.m_237113_("Lene"));
         level.m_7967_(npc);

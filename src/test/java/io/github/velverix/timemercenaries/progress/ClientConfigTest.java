@@ -37,7 +37,7 @@ class ClientConfigTest {
         game.minecraft.m_91152_(null); // the config key works in game, with no screen open
         game.pressKey(KeyBindings.INSTANCE.openConfigKey);
         assertInstanceOf(ClientConfigScreen.class, game.minecraft.f_91080_);
-        return game.minecraft.f_91080_.m_6702_().stream().map(w -> (AbstractWidget) w).toList();
+        return game.minecraft.f_91080_.m_6702_().stream().toList();
     }
 
     /** Toggles the message and mute options and moves the slider to the top: 3.00. */

@@ -86,7 +86,7 @@ public class HydroGemOfEvergrowth extends Item {
                 // Trigger particles as a visual indicator
                 serverLevel.m_8767_(ParticleTypes.f_123748_,
                         player.m_20185_(), player.m_20186_() + 1, player.m_20189_(), blocksAffected,
-                        (double) EFFECT_RADIUS, 1.0, (double) EFFECT_RADIUS, 0.1);
+                        EFFECT_RADIUS, 1.0, EFFECT_RADIUS, 0.1);
                 // Play a sound to indicate use of artefact
                 level.m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(), SoundEvents.f_12275_, SoundSource.PLAYERS, 0.5F, 1.5F);
                 player.m_36335_().m_41524_(this, COOLDOWN_TICKS);

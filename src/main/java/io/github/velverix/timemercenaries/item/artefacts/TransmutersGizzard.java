@@ -8,7 +8,6 @@ import net.minecraft.ChatFormatting;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.InteractionHand;
@@ -167,7 +166,7 @@ public class TransmutersGizzard extends Item {
 
                 if (entity instanceof Player player) {
                     // Only players hear the ready sound. Other holders switch silently.
-                    player.m_6330_((SoundEvent) SoundEvents.f_12216_.get(), SoundSource.PLAYERS, 1.0F, 1.5F);
+                    player.m_6330_(SoundEvents.f_12216_.get(), SoundSource.PLAYERS, 1.0F, 1.5F);
                 }
             }
         }

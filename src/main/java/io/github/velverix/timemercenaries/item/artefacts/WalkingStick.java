@@ -11,7 +11,6 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResultHolder;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -41,7 +40,7 @@ public class WalkingStick extends Item {
         // Spawning and mounting happen only when f_46443_ is false, which is the
         // only case where the ServerLevel cast is made.
         if (!pLevel.f_46443_) {
-            NomadicLlama llama = new NomadicLlama((EntityType) EntityInit.NOMADIC_LLAMA.get(), pLevel);
+            NomadicLlama llama = new NomadicLlama(EntityInit.NOMADIC_LLAMA.get(), pLevel);
             llama.m_6034_(pPlayer.m_20185_(), pPlayer.m_20186_(), pPlayer.m_20189_());
             llama.m_146922_(pPlayer.m_146908_());
             llama.m_5616_(pPlayer.m_146908_());
