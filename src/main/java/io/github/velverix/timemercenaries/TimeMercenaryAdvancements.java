@@ -147,11 +147,11 @@ public class TimeMercenaryAdvancements {
 
         //check if all mercenaries has level >= 10
         for (String mercenary : Mercenary.getMercenariesName()) {
-            int getMercenaryLevel = MercenaryPlayerData.getMercenaryLevel(playerData, mercenary);
+            int mercenaryLevel = MercenaryPlayerData.getMercenaryLevel(playerData, mercenary);
 
             // The first mercenary under 10 ends the check. The order of the list never changes the
             // result.
-            if (getMercenaryLevel < 10) {
+            if (mercenaryLevel < 10) {
                 return;
             }
         }
@@ -167,11 +167,11 @@ public class TimeMercenaryAdvancements {
 
         //check if at least one mercenary has level >= 10
         for (String mercenary : Mercenary.getMercenariesName()) {
-            int getMecenaryLevel = MercenaryPlayerData.getMercenaryLevel(playerData, mercenary);
+            int mercenaryLevel = MercenaryPlayerData.getMercenaryLevel(playerData, mercenary);
 
             // Levels under 10 move on to the next mercenary. The first one at 10 or more grants
             // the advancement and stops the loop.
-            if (getMecenaryLevel < 10) continue;
+            if (mercenaryLevel < 10) continue;
             grantCustomAdvancement(serverPlayer, "legendary_missions");
             return;
         }
@@ -182,9 +182,9 @@ public class TimeMercenaryAdvancements {
 
         //check if at least one mercenary has level >= 7
         for (String mercenary : Mercenary.getMercenariesName()) {
-            int getMecenaryLevel = MercenaryPlayerData.getMercenaryLevel(playerData, mercenary);
+            int mercenaryLevel = MercenaryPlayerData.getMercenaryLevel(playerData, mercenary);
 
-            if (getMecenaryLevel < 7) continue;
+            if (mercenaryLevel < 7) continue;
             grantCustomAdvancement(serverPlayer, "epic_missions");
             return;
         }
@@ -195,9 +195,9 @@ public class TimeMercenaryAdvancements {
 
         //check if at least one mercenary has level >= 5
         for (String mercenary : Mercenary.getMercenariesName()) {
-            int getMecenaryLevel = MercenaryPlayerData.getMercenaryLevel(playerData, mercenary);
+            int mercenaryLevel = MercenaryPlayerData.getMercenaryLevel(playerData, mercenary);
 
-            if (getMecenaryLevel < 5) continue;
+            if (mercenaryLevel < 5) continue;
             grantCustomAdvancement(serverPlayer, "rare_missions");
             return;
         }
@@ -208,9 +208,9 @@ public class TimeMercenaryAdvancements {
 
         //check if at least one mercenary has level >= 3
         for (String mercenary : Mercenary.getMercenariesName()) {
-            int getMecenaryLevel = MercenaryPlayerData.getMercenaryLevel(playerData, mercenary);
+            int mercenaryLevel = MercenaryPlayerData.getMercenaryLevel(playerData, mercenary);
 
-            if (getMecenaryLevel < 3) continue;
+            if (mercenaryLevel < 3) continue;
             grantCustomAdvancement(serverPlayer, "uncommon_missions");
             return;
         }
@@ -221,10 +221,10 @@ public class TimeMercenaryAdvancements {
 
         //check if at least one mercenary has level >= 2
         for (String mercenary : Mercenary.getMercenariesName()) {
-            int getMecenaryLevel = MercenaryPlayerData.getMercenaryLevel(playerData, mercenary);
+            int mercenaryLevel = MercenaryPlayerData.getMercenaryLevel(playerData, mercenary);
 
             // "> 1" is the same test as ">= 2", so a mercenary still at level 1 does not count.
-            if (getMecenaryLevel > 1) {
+            if (mercenaryLevel > 1) {
                 grantCustomAdvancement(serverPlayer, "level_up");
                 return;
             }
@@ -242,9 +242,9 @@ public class TimeMercenaryAdvancements {
         for (String mercenary : Mercenary.getMercenariesName()) {
             // The string "Knowledgeable" must match the trait name exactly as MercenaryPlayerData
             // stores it.
-            int getMecenaryLevel = MercenaryPlayerData.getMercenaryTraitLevel(playerData, mercenary, "Knowledgeable");
+            int traitLevel = MercenaryPlayerData.getMercenaryTraitLevel(playerData, mercenary, "Knowledgeable");
 
-            if (getMecenaryLevel >= 100) {
+            if (traitLevel >= 100) {
                 grantCustomAdvancement(serverPlayer, "5head");
                 return;
             }
@@ -256,9 +256,9 @@ public class TimeMercenaryAdvancements {
 
         //check if at least one mercenary has procurer level >= 100
         for (String mercenary : Mercenary.getMercenariesName()) {
-            int getMecenaryLevel = MercenaryPlayerData.getMercenaryTraitLevel(playerData, mercenary, "Procurer");
+            int traitLevel = MercenaryPlayerData.getMercenaryTraitLevel(playerData, mercenary, "Procurer");
 
-            if (getMecenaryLevel >= 100) {
+            if (traitLevel >= 100) {
                 grantCustomAdvancement(serverPlayer, "morepower");
                 return;
             }
@@ -270,9 +270,9 @@ public class TimeMercenaryAdvancements {
 
         //check if at least one mercenary has reliable level >= 100
         for (String mercenary : Mercenary.getMercenariesName()) {
-            int getMecenaryLevel = MercenaryPlayerData.getMercenaryTraitLevel(playerData, mercenary, "Reliable");
+            int traitLevel = MercenaryPlayerData.getMercenaryTraitLevel(playerData, mercenary, "Reliable");
 
-            if (getMecenaryLevel >= 100) {
+            if (traitLevel >= 100) {
                 grantCustomAdvancement(serverPlayer, "reliable");
                 return;
             }
@@ -284,9 +284,9 @@ public class TimeMercenaryAdvancements {
 
         //check if at least one mercenary has speed level >= 100
         for (String mercenary : Mercenary.getMercenariesName()) {
-            int getMecenaryLevel = MercenaryPlayerData.getMercenaryTraitLevel(playerData, mercenary, "Speed");
+            int traitLevel = MercenaryPlayerData.getMercenaryTraitLevel(playerData, mercenary, "Speed");
 
-            if (getMecenaryLevel >= 100) {
+            if (traitLevel >= 100) {
                 grantCustomAdvancement(serverPlayer, "iamspeed");
                 return;
             }
@@ -298,9 +298,9 @@ public class TimeMercenaryAdvancements {
 
         //check if at least one mercenary has sturdiness level >= 100
         for (String mercenary : Mercenary.getMercenariesName()) {
-            int getMecenaryLevel = MercenaryPlayerData.getMercenaryTraitLevel(playerData, mercenary, "Sturdiness");
+            int traitLevel = MercenaryPlayerData.getMercenaryTraitLevel(playerData, mercenary, "Sturdiness");
 
-            if (getMecenaryLevel >= 100) {
+            if (traitLevel >= 100) {
                 grantCustomAdvancement(serverPlayer, "unkillable");
                 return;
             }
@@ -312,9 +312,9 @@ public class TimeMercenaryAdvancements {
 
         //check if at least one mercenary has regeneration level >= 100
         for (String mercenary : Mercenary.getMercenariesName()) {
-            int getMecenaryLevel = MercenaryPlayerData.getMercenaryTraitLevel(playerData, mercenary, "Regeneration");
+            int traitLevel = MercenaryPlayerData.getMercenaryTraitLevel(playerData, mercenary, "Regeneration");
 
-            if (getMecenaryLevel >= 100) {
+            if (traitLevel >= 100) {
                 grantCustomAdvancement(serverPlayer, "good_eater");
                 return;
             }
@@ -326,9 +326,9 @@ public class TimeMercenaryAdvancements {
 
         //check if at least one mercenary has voracious level >= 100
         for (String mercenary : Mercenary.getMercenariesName()) {
-            int getMecenaryLevel = MercenaryPlayerData.getMercenaryTraitLevel(playerData, mercenary, "Voracious");
+            int traitLevel = MercenaryPlayerData.getMercenaryTraitLevel(playerData, mercenary, "Voracious");
 
-            if (getMecenaryLevel >= 100) {
+            if (traitLevel >= 100) {
                 grantCustomAdvancement(serverPlayer, "insatiable");
                 return;
             }
@@ -340,10 +340,10 @@ public class TimeMercenaryAdvancements {
 
         //check if at least one mercenary has greedy level >= 20
         for (String mercenary : Mercenary.getMercenariesName()) {
-            int getMecenaryLevel = MercenaryPlayerData.getMercenaryTraitLevel(playerData, mercenary, "Greedy");
+            int traitLevel = MercenaryPlayerData.getMercenaryTraitLevel(playerData, mercenary, "Greedy");
 
             // Greedy uses a threshold of 20. Every other trait advancement here needs 100.
-            if (getMecenaryLevel >= 20) {
+            if (traitLevel >= 20) {
                 grantCustomAdvancement(serverPlayer, "greedisgood");
                 return;
             }
