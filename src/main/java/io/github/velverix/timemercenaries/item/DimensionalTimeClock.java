@@ -159,7 +159,7 @@ public class DimensionalTimeClock extends Item {
 						Iterator<Map.Entry<String, Integer>> iterator = mapMercenaryTimeLeft.entrySet().iterator();
 						while (iterator.hasNext()) {
 							Map.Entry<String, Integer> entry = iterator.next();
-							String fullVillagerId = entry.getKey();
+							String mercenaryName = entry.getKey();
 							// Each 20-tick pass takes one unit off every timer, so 30 becomes 29.
 							int time = entry.getValue() - 1;
 							if (time > 0) {
@@ -168,12 +168,12 @@ public class DimensionalTimeClock extends Item {
 									leastTimeLeft = time;
 									// The phase follows the timer closest to ending: 15 left of a
 									// 60 total gives 0.25.
-									leastTotalTime = mapMercenaryTotalTime.get(fullVillagerId);
+									leastTotalTime = mapMercenaryTotalTime.get(mercenaryName);
 								}
 							} else {
 								// A timer that reaches zero is removed from both maps together.
 								iterator.remove();
-								mapMercenaryTotalTime.remove(fullVillagerId);
+								mapMercenaryTotalTime.remove(mercenaryName);
 							}
 						}
 						// Update Item display phase:
@@ -205,7 +205,7 @@ public class DimensionalTimeClock extends Item {
 							Iterator<Map.Entry<String, Integer>> iterator = playerData.missionTimeLeft.entrySet().iterator();
 							while (iterator.hasNext()) {
 								Map.Entry<String, Integer> entry = iterator.next();
-								String fullVillagerId = entry.getKey();
+								String mercenaryName = entry.getKey();
 								int time = entry.getValue() - 1;
 								// The sound is flagged on the pass where a timer hits 1, one pass
 								// before the entry expires.
@@ -215,11 +215,11 @@ public class DimensionalTimeClock extends Item {
 								if (time > 0) {
 									entry.setValue(time);
 									// Set time left in Mercenary Tag:
-									MercenaryPlayerData.setMercenaryMissionTimeLeft(playerData, fullVillagerId, time);
+									MercenaryPlayerData.setMercenaryMissionTimeLeft(playerData, mercenaryName, time);
 								} else {
 									iterator.remove();
 									// Set FINISHED mission in Mercenary Tag:
-									MercenaryPlayerData.setMercenaryMissionTimerFinish(playerData, fullVillagerId);
+									MercenaryPlayerData.setMercenaryMissionTimerFinish(playerData, mercenaryName);
 								}
 							}
 							// Send a single packet instead of one per time entry

@@ -119,15 +119,15 @@ public class Utils {
         return result.toString().trim();
     }
 
-    public static String formatDuration(int durationSeconds) {
+    public static String formatDuration(int durationTicks) {
 
         // Less than a second (20 ticks): no duration shown
-        if(durationSeconds < 20) return "";
+        if(durationTicks < 20) return "";
 
-        int durationNoTick = durationSeconds / 20;
+        int durationSeconds = durationTicks / 20;
 
-        int minutes = durationNoTick / 60; // Get the minutes
-        int seconds = durationNoTick % 60; // Get the remaining seconds after extracting the minutes
+        int minutes = durationSeconds / 60; // Get the minutes
+        int seconds = durationSeconds % 60; // Get the remaining seconds after extracting the minutes
         return String.format("%02d:%02d", minutes, seconds); // Format the time by adding leading zero if needed
     }
 
