@@ -256,9 +256,9 @@ public class MercenaryPlayerData {
 		// List position i is written to key "Mission(i+1)". Only the Id is overwritten; Difficulty
 		// and Seed stay with the slot. Slots beyond the list's size keep their old Id.
 		for (int i = 0; i < missionIds.size(); i++) {
-			String missionId = "Mission"+(i+1);
-			CompoundTag mission = missionsAvailableTag.m_128469_(missionId);
-			mission.m_128359_("Id", missionIds.get(i).toString());
+			String slotKey = "Mission"+(i+1);
+			CompoundTag missionTag = missionsAvailableTag.m_128469_(slotKey);
+			missionTag.m_128359_("Id", missionIds.get(i).toString());
 		}
 
 	}
@@ -973,9 +973,9 @@ public class MercenaryPlayerData {
 	
 	public static int howManyMercenariesOnMission(PlayerData playerData) {
 		int count = 0;
-		CompoundTag mercenaryTag = getMercenariesTag(playerData);
+		CompoundTag mercenariesTag = getMercenariesTag(playerData);
 
-		for (String mercenaryName : mercenaryTag.m_128431_()) {
+		for (String mercenaryName : mercenariesTag.m_128431_()) {
 			if (isMercenaryOnMission(playerData,mercenaryName)){ count++; }
 		}
 
@@ -1125,8 +1125,8 @@ public class MercenaryPlayerData {
 		
 		List<ResourceLocation> missions = MercenaryPlayerData.getMercenaryMissionsAvailable(playerData, mercenaryName);
 		int index = 0;
-		for(ResourceLocation missionIndex : missions) {
-			if( missionIndex.toString().equals(missionId.toString()) ) { return index; } 
+		for(ResourceLocation offeredId : missions) {
+			if( offeredId.toString().equals(missionId.toString()) ) { return index; } 
 			index++;
 		}
 		

@@ -159,31 +159,31 @@ public class Shopkeeper extends Mercenary
 		int seed = MercenaryPlayerData.getMercenarySeed(playerData, "Vael");
 		int shopkeeperLevel = MercenaryPlayerData.getMercenaryLevel(playerData, "Vael");
 		// Same seed and level as the coin check, so this is the same item that was priced there.
-		MissionItem itemList = shopkeeper.getShopItems(seed, shopkeeperLevel)[index];
+		MissionItem boughtItem = shopkeeper.getShopItems(seed, shopkeeperLevel)[index];
 		
 		MercenaryPlayerData.setMercenaryCoins(
 				playerData, 
 				shopkeeper.name, 
-				MercenaryPlayerData.getCurrentMercenaryCoins(playerData, shopkeeper.name) - itemList.price
+				MercenaryPlayerData.getCurrentMercenaryCoins(playerData, shopkeeper.name) - boughtItem.price
 		);
-		MercenaryPlayerData.incrementShopkeeperItemRarityStat(playerData, shopkeeper.name, itemList.rarity);
+		MercenaryPlayerData.incrementShopkeeperItemRarityStat(playerData, shopkeeper.name, boughtItem.rarity);
 		
 		// Give the item to the player
-		ItemStack itemStack = itemList.itemStack.m_41777_();
+		ItemStack itemStack = boughtItem.itemStack.m_41777_();
 		
-		itemStack.m_41764_(itemList.number);
+		itemStack.m_41764_(boughtItem.number);
 		
 		player.m_36176_(itemStack, true);
 		
 		// Use rarity price to calculate mercenary experience (*10)
-		int exp = itemList.price * 10;
+		int exp = boughtItem.price * 10;
 		// For example, an item priced 36 gives 360 experience.
 		MercenaryPlayerData.mercenaryGainExp(playerData, shopkeeper.name, exp);
 		
 		Quest.updateQuestOnShopItemBuy(playerData);
 		
 		if(Admin.ADMIN_SERVER_CONSOLE_LOG) System.out.println(
-				"Bought %d ".formatted(itemList.number) + itemList.getName()
+				"Bought %d ".formatted(boughtItem.number) + boughtItem.getName()
 		);
 		
 		PacketHandler.sendToPlayer("RefreshData", playerData, player);
@@ -260,14 +260,14 @@ public class Shopkeeper extends Mercenary
 		MissionItem[] shopItems = new MissionItem[Shopkeeper.maxItems];
 		
 		// The seed for generating the items
-		Random mercenarySeed = new Random(seed);
+		Random shopRandom = new Random(seed);
 						
 		int[] itemRarityProbability = getShopItemsProbability(shopkeeperLevel);
 		
 		for(int i = 0; i < Shopkeeper.maxItems; i++)
 		{
 			// Define what rarity the item will have
-			int randomItemRarityIndex = mercenarySeed.nextInt(100);
+			int randomItemRarityIndex = shopRandom.nextInt(100);
 			
 			int itemRarity = 0;
 			// Finds the first cumulative threshold not below the roll. At level 5 ({65, 85, 100,
@@ -282,12 +282,12 @@ public class Shopkeeper extends Mercenary
 			ArrayList<ItemStack> rarityItemArray = new ArrayList<>(rarityItemList);
 			
 			// Get a random stack and a random item from the list of items of the specific rarity
-			int randomItemStack = mercenarySeed.nextInt(maxNumberItems);
+			int randomItemStack = shopRandom.nextInt(maxNumberItems);
 			
-			int randomItemIndex = mercenarySeed.nextInt(rarityItemArray.size());
+			int randomItemIndex = shopRandom.nextInt(rarityItemArray.size());
 			
 			// From 0 to 3 per item rarity step
-			int randomItemPrice = mercenarySeed.nextInt(4);
+			int randomItemPrice = shopRandom.nextInt(4);
 						
 			// Stack size is 1 to (5 - rarity) * 2: index 0 gives 1 to 10, and index 4 gives 1 to
 			// 2.
