@@ -39,7 +39,7 @@ public class ArenaData extends SavedData {
         return data.m_128471_("IsArenaMainHubGenerated");
     }
 
-    public void setArenaMainHubGenerated(boolean bool) {
-        data.m_128379_("IsArenaMainHubGenerated", bool);
+    public void setArenaMainHubGenerated(boolean generated) {
+        data.m_128379_("IsArenaMainHubGenerated", generated);
     }
 }

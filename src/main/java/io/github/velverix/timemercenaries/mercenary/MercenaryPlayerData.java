@@ -369,11 +369,11 @@ public class MercenaryPlayerData {
 		return mercenaryTag.m_128471_("Bribed");
 	}
 
-	public static void setMercenaryBribe(PlayerData playerData, String mercenaryName, boolean bool) {
+	public static void setMercenaryBribe(PlayerData playerData, String mercenaryName, boolean bribed) {
 		CompoundTag mercenaryTag = getMercenaryTag(playerData, mercenaryName);
-		mercenaryTag.m_128379_("Bribed", bool);
+		mercenaryTag.m_128379_("Bribed", bribed);
 		// The Bribe statistic only counts bribes being placed. Clearing the flag is not counted.
-		if(bool) { incrementMercenaryStat(playerData, mercenaryName, "Bribe"); }
+		if(bribed) { incrementMercenaryStat(playerData, mercenaryName, "Bribe"); }
 	}
 
 	public static int getMercenaryTraitLevel(PlayerData playerData, String mercenaryName, String traitName) {
@@ -568,11 +568,11 @@ public class MercenaryPlayerData {
 		traitTag.m_128405_(trait, level);
 	}
 	
-	public static void setMercenaryTotem(PlayerData playerData, String mercenaryName, boolean bool) {
+	public static void setMercenaryTotem(PlayerData playerData, String mercenaryName, boolean hasTotem) {
 		CompoundTag mercenaryTag = getMercenaryTag(playerData, mercenaryName);
-		mercenaryTag.m_128379_("Totem", bool);
+		mercenaryTag.m_128379_("Totem", hasTotem);
 		// The Totem statistic counts totems being removed, not totems being granted.
-		if(!bool) {
+		if(!hasTotem) {
 			incrementMercenaryStat(playerData, mercenaryName, "Totem");
 		}
 	}

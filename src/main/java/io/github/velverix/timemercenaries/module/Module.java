@@ -146,9 +146,9 @@ public class Module {
 		return ((MercenaryPlayerData.getMercenarySeed(playerData, mercenaryName) + 85857) % 100) < 25;
 	}
 
-	public static void setModule(PlayerData playerData, String module, boolean bool) {
+	public static void setModule(PlayerData playerData, String module, boolean active) {
 		CompoundTag moduleTag = Module.getModulesTag(playerData);
-		moduleTag.m_128379_(module, bool);
+		moduleTag.m_128379_(module, active);
 
 		// Switching any dice module on or off resets the rerolls of every mercenary.
 		if (module.equals("Dice Module")
