@@ -23,28 +23,25 @@ public class ClientConfigScreen extends Screen {
     private boolean muteAllSounds;
     private boolean playVoicelines;
     private boolean showVoicelineTranscripts;
-    private boolean valuesLoaded;
 
     public ClientConfigScreen(Screen parent) {
         super(Component.m_237113_("Time Mercenaries Configuration"));
         this.parent = parent;
+
+        // Load current values from ClientConfig here, not in m_7856_, so re-initialization keeps
+        // pending edits
+        this.playSound = ClientConfig.PLAY_MISSION_FINISHED_SOUND.get();
+        this.showMessage = ClientConfig.SHOW_MISSION_FINISHED_MESSAGE.get();
+        this.showHud = ClientConfig.SHOW_ARENA_TEAMS_HUD.get();
+        this.hudScale = ClientConfig.ARENA_TEAMS_HUD_SCALE.get();
+        this.muteAllSounds = ClientConfig.MUTE_ALL_SOUNDS.get();
+        this.playVoicelines = ClientConfig.PLAY_MERCENARY_VOICELINES.get();
+        this.showVoicelineTranscripts = ClientConfig.SHOW_MERCENARY_VOICELINE_TRANSCRIPTS.get();
     }
 
     @Override
     protected void m_7856_() {
         super.m_7856_();
-
-        // Load current values from ClientConfig once, so re-initialization keeps pending edits
-        if (!this.valuesLoaded) {
-            this.valuesLoaded = true;
-            this.playSound = ClientConfig.PLAY_MISSION_FINISHED_SOUND.get();
-            this.showMessage = ClientConfig.SHOW_MISSION_FINISHED_MESSAGE.get();
-            this.showHud = ClientConfig.SHOW_ARENA_TEAMS_HUD.get();
-            this.hudScale = ClientConfig.ARENA_TEAMS_HUD_SCALE.get();
-            this.muteAllSounds = ClientConfig.MUTE_ALL_SOUNDS.get();
-            this.playVoicelines = ClientConfig.PLAY_MERCENARY_VOICELINES.get();
-            this.showVoicelineTranscripts = ClientConfig.SHOW_MERCENARY_VOICELINE_TRANSCRIPTS.get();
-        }
 
         // Dynamic layout variables
         int screenWidth = this.f_96543_;
