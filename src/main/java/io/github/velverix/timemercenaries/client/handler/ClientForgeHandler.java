@@ -27,13 +27,12 @@ public class ClientForgeHandler {
         // once per tick instead of twice. The void jump runs at START, before the player moves,
         // so a jump pressed on the ground still finds the player on the ground.
         Minecraft mc = Minecraft.m_91087_();
-        if (event.phase == TickEvent.Phase.START && mc.f_91074_ != null && mc.f_91073_ != null) {
-            VoidWovenLeggings.handleClientVoidJump(mc);
-        }
-        if (event.phase == TickEvent.Phase.END) {
-            // Every handler below is skipped until both fields are set, so none of them has to
-            // guard against null itself.
-            if (mc.f_91074_ != null && mc.f_91073_ != null) {
+        // Every handler below is skipped until both fields are set, so none of them has to
+        // guard against null itself.
+        if (mc.f_91074_ != null && mc.f_91073_ != null) {
+            if (event.phase == TickEvent.Phase.START) {
+                VoidWovenLeggings.handleClientVoidJump(mc);
+            } else {
                 DimensionalTimeClock.handleDimensionalTimeClockKeybind(mc);
                 HelmOfTheFirstExplorer.handleClientHelmOfTheFirstExplorerHighlight(mc);
                 ClientConfig.handleOpenModConfigScreenKeybind(mc);
