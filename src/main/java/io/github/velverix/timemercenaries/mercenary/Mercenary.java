@@ -451,12 +451,13 @@ public class Mercenary {
 
     public MissionItem[] getDimensionalGlitchSuccessItems(int mercenarySeed, String rarity) {
         Mission mission = generateRandomMissionForRarity(rarity);
-        if (mission == null || mission.getSuccessItems(mercenarySeed).length == 0) {
-            return new MissionItem[0];
+        MissionItem[] successItems = mission == null ? new MissionItem[0] : mission.getSuccessItems(mercenarySeed);
+        if (successItems.length == 0) {
+            return successItems;
         }
 
         return new MissionItem[] {
-                mission.getSuccessItems(mercenarySeed)[(mercenarySeed + 85857) % mission.getSuccessItems(mercenarySeed).length]
+                successItems[(mercenarySeed + 85857) % successItems.length]
         };
     }
 
