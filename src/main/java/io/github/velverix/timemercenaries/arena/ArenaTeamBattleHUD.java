@@ -272,10 +272,6 @@ public class ArenaTeamBattleHUD implements IGuiOverlay {
         return spectatedEntity;
     }
 
-    public static boolean isSpectating() {
-        return getSpectatedEntity() != null;
-    }
-
     public static void handleSpectateEntityKeybind(Minecraft mc) {
         if (KeyBindings.INSTANCE.useSpectateEntityKey.m_90859_()) {
             // Toggle spectator mode
