@@ -32,6 +32,7 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.EnchantmentHelper;
 import net.minecraft.world.item.enchantment.Enchantments;
 import net.minecraft.world.phys.Vec3;
@@ -144,14 +145,20 @@ class EntitiesTest {
         assertTrue(second.m_213877_());
     }
 
+    /** A primal hunting spear with that enchantment at level 1, thrown along +z at that speed. */
+    private static ThrownPrimalSpear throwSpear(StandInGame game, Enchantment enchantment, float speed) {
+        ItemStack stack = game.give("timemercenaries:primal_hunting_spear");
+        EnchantmentHelper.m_44865_(Map.of(enchantment, 1), stack);
+        ThrownPrimalSpear spear = new ThrownPrimalSpear(game.level, game.player, stack);
+        spear.m_6686_(0, 0, 1, speed, 0f);
+        game.level.m_7967_(spear);
+        return spear;
+    }
+
     @Test
     void thrownSpearHitsAndSetsOnFireWithFlame() {
         StandInGame game = start("EntSpear");
-        ItemStack stack = game.give("timemercenaries:primal_hunting_spear");
-        EnchantmentHelper.m_44865_(Map.of(Enchantments.f_44990_, 1), stack);
-        ThrownPrimalSpear spear = new ThrownPrimalSpear(game.level, game.player, stack);
-        spear.m_6686_(0, 0, 1, 1.5f, 0f);
-        game.level.m_7967_(spear);
+        ThrownPrimalSpear spear = throwSpear(game, Enchantments.f_44990_, 1.5f);
         Zombie target = zombie(game, 0, 0, 3);
         game.tick(3);
         assertEquals(17f, target.m_21223_(), "2 from the spear, 1 from the first burn");
@@ -162,11 +169,7 @@ class EntitiesTest {
     @Test
     void piercingSpearHitsEachTargetOnce() {
         StandInGame game = start("EntPierce");
-        ItemStack stack = game.give("timemercenaries:primal_hunting_spear");
-        EnchantmentHelper.m_44865_(Map.of(Enchantments.f_44961_, 1), stack);
-        ThrownPrimalSpear spear = new ThrownPrimalSpear(game.level, game.player, stack);
-        spear.m_6686_(0, 0, 1, 0.2f, 0f);
-        game.level.m_7967_(spear);
+        ThrownPrimalSpear spear = throwSpear(game, Enchantments.f_44961_, 0.2f);
         Zombie target = zombie(game, 0, 0, 1);
         game.tick(10);
         assertEquals(18f, target.m_21223_());
