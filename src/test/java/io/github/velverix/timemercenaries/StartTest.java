@@ -30,7 +30,7 @@ class StartTest {
     void newPlayerUsesTheClockAndSeesTheTutorial() {
         StandInGame game = new StandInGame();
         assertEquals(43, modEntries(ForgeRegistries.ITEMS));
-        assertEquals(11, modEntries(ForgeRegistries.ENTITY_TYPES));
+        assertEquals(12, modEntries(ForgeRegistries.ENTITY_TYPES));
         assertTrue(ForgeRegistries.MOB_EFFECTS.containsKey(new ResourceLocation("timemercenaries", "symbiosis")));
         assertTrue(ForgeRegistries.SOUND_EVENTS.containsKey(new ResourceLocation("timemercenaries", "mission_finished")));
         assertTrue(PlayerCapability.PLAYER_DATA.isRegistered() && PetCompanionCapability.CAPABILITY.isRegistered());

@@ -20,6 +20,7 @@ import io.github.velverix.timemercenaries.client.renderer.ThrownPrimalSpearRende
 import io.github.velverix.timemercenaries.init.EntityInit;
 
 import net.minecraft.client.model.ChickenModel;
+import net.minecraft.client.renderer.entity.IronGolemRenderer;
 import net.minecraft.client.renderer.entity.ThrownItemRenderer;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.api.distmarker.Dist;
@@ -53,6 +54,7 @@ public class ClientModEvents {
         event.registerEntityRenderer(EntityInit.GOLDEN_ORB_PROJECTILE.get(), NoRenderRenderer::new);
         event.registerEntityRenderer(EntityInit.CAROROT.get(), CarorotRenderer::new);
         event.registerEntityRenderer(EntityInit.HUMAN.get(), HumanRenderer::new);
+        event.registerEntityRenderer(EntityInit.INFUSED_IRON_GOLEM.get(), IronGolemRenderer::new);
     }
 
 

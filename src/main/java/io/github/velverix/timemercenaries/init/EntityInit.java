@@ -11,9 +11,11 @@ import io.github.velverix.timemercenaries.entity.projectile.BeamProjectile;
 import io.github.velverix.timemercenaries.entity.projectile.ChainProjectile;
 import io.github.velverix.timemercenaries.entity.projectile.FireboltProjectile;
 import io.github.velverix.timemercenaries.entity.projectile.GoldenOrbProjectile;
+import io.github.velverix.timemercenaries.item.artefacts.GolemancersCore;
 
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MobCategory;
+import net.minecraft.world.entity.animal.IronGolem;
 import net.minecraft.world.entity.animal.horse.Llama;
 import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
 import net.minecraftforge.registries.DeferredRegister;
@@ -106,6 +108,11 @@ public class EntityInit {
                     .m_20699_(0.6f, 1.8f)
                     .m_20712_("human"));
 
+    public static final RegistryObject<EntityType<GolemancersCore.InfusedIronGolem>> INFUSED_IRON_GOLEM =
+            ENTITIES.register("infused_iron_golem", () -> EntityType.Builder.<GolemancersCore.InfusedIronGolem>m_20704_(GolemancersCore.InfusedIronGolem::new, MobCategory.MISC)
+                    .m_20699_(1.4f, 2.7f)
+                    .m_20712_("infused_iron_golem"));
+
     /**
      * Gives the living entity types their attributes; a living entity cannot spawn without them.
      */
@@ -114,5 +121,6 @@ public class EntityInit {
         event.put(NOMADIC_LLAMA.get(), Llama.m_30818_().m_22265_());
         event.put(CAROROT.get(), Carorot.createCarorotAttributes().m_22265_());
         event.put(HUMAN.get(), Human.createHumanAttributes().m_22265_());
+        event.put(INFUSED_IRON_GOLEM.get(), IronGolem.m_28883_().m_22265_());
     }
 }

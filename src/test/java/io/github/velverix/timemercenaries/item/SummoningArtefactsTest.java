@@ -14,6 +14,7 @@ import io.github.velverix.timemercenaries.item.artefacts.GolemancersCore;
 import net.minecraft.server.StandInGame;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.registries.ForgeRegistries;
 
 import org.junit.jupiter.api.Test;
 
@@ -64,6 +65,8 @@ class SummoningArtefactsTest {
         assertEquals(100.0F + 6.0F, golem.m_21233_());
         assertEquals(golem.m_21233_(), golem.m_21223_());
         assertTrue(golem.m_28876_(), "player-created");
+        // A chunk reload recreates the golem from its type's id: still a golem that leaves.
+        assertInstanceOf(GolemancersCore.InfusedIronGolem.class, ForgeRegistries.ENTITY_TYPES.getValue(ForgeRegistries.ENTITY_TYPES.getKey(golem.m_6095_())).m_20615_(game.level));
         game.tick(1200);
         assertTrue(golem.m_213877_());
     }

@@ -1,5 +1,7 @@
 package io.github.velverix.timemercenaries.item.artefacts;
 
+import io.github.velverix.timemercenaries.init.EntityInit;
+
 import java.util.List;
 
 import net.minecraft.ChatFormatting;
@@ -50,7 +52,7 @@ public class GolemancersCore extends Item {
         if (!pLevel.f_46443_) {
             // Assumes any non-client Level is a ServerLevel.
             ServerLevel serverLevel = (ServerLevel) pLevel;
-            InfusedIronGolem golem = new InfusedIronGolem(EntityType.f_20460_, serverLevel);
+            InfusedIronGolem golem = new InfusedIronGolem(EntityInit.INFUSED_IRON_GOLEM.get(), serverLevel);
 
             golem.m_6034_(pPlayer.m_20185_(), pPlayer.m_20186_(), pPlayer.m_20189_());
 

@@ -5,6 +5,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import net.minecraft.client.model.ChickenModel;
+import net.minecraft.client.model.IronGolemModel;
 import net.minecraft.client.model.geom.builders.LayerDefinition;
 
 /**
@@ -14,6 +15,7 @@ public class LayerDefinitions {
     public static Map<ModelLayerLocation, LayerDefinition> createRoots() {
         Map<ModelLayerLocation, LayerDefinition> roots = new HashMap<>();
         roots.put(ModelLayers.f_171277_, ChickenModel.m_170491_());
+        roots.put(ModelLayers.f_171188_, IronGolemModel.m_170697_());
         return roots;
     }
 }

@@ -5,4 +5,5 @@ import net.minecraft.resources.ResourceLocation;
 
 public class ModelLayers {
     public static final ModelLayerLocation f_171277_ = new ModelLayerLocation(new ResourceLocation("minecraft", "chicken"), "main");
+    public static final ModelLayerLocation f_171188_ = new ModelLayerLocation(new ResourceLocation("minecraft", "iron_golem"), "main");
 }
