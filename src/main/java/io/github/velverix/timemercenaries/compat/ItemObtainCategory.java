@@ -80,10 +80,10 @@ public class ItemObtainCategory implements IRecipeCategory<ItemObtainCategory.Ob
     public void draw(ObtainMethod recipe, @NotNull IRecipeSlotsView recipeSlotsView, GuiGraphics guiGraphics, double mouseX, double mouseY) {
         // Names are centred on x 26 over the portrait and x 95 in the right panel.
         guiGraphics.m_280218_(TEXTURE, 0, 0, 0, 0, 132, 73);
+        // Drawn before the text, so the name sits above the portrait where they overlap.
+        guiGraphics.m_280163_(recipe.mercenary.texture, 2, 2, 0, 0, 48, 69, 256, 256);
         guiGraphics.m_280653_(Minecraft.m_91087_().f_91062_, Component.m_237113_(recipe.mercenary.name), 26, 2, recipe.mercenary.color);
         guiGraphics.m_280653_(Minecraft.m_91087_().f_91062_, Component.m_237113_(recipe.mission.rarity + " Mission"), 95, 25, recipe.mission.getTextColor());
-        // Drawn after the text, so it sits above the name where they overlap.
-        guiGraphics.m_280163_(recipe.mercenary.texture, 2, 2, 0, 0, 48, 69, 256, 256);
     }
 
     public static class ObtainMethod implements IRecipeCategoryExtension {

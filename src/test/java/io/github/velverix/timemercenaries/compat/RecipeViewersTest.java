@@ -52,6 +52,7 @@ class RecipeViewersTest {
         GuiGraphics graphics = new GuiGraphics();
         category.draw(recipe, layout, graphics, 0, 0);
         assertTrue(graphics.getDrawnText().contains(recipe.mercenary.name));
+        assertTrue(graphics.getDrawn().indexOf(recipe.mercenary.texture) < graphics.getDrawn().indexOf(recipe.mercenary.name), "the portrait does not cover the name");
         assertTrue(graphics.getDrawnText().contains(recipe.mission.rarity + " Mission"));
     }
 

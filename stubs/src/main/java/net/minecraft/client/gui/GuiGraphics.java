@@ -11,11 +11,13 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
 
 /**
- * Draws nothing; every text it is given is recorded in order, so a screen can be printed.
+ * Draws nothing; every text it is given is recorded in order, so a screen can be printed, and
+ * with each texture in one list of what was drawn.
  */
 public class GuiGraphics {
     private final PoseStack pose = new PoseStack();
     private final List<String> drawnText = new ArrayList<>();
+    private final List<Object> drawn = new ArrayList<>();
 
     public PoseStack m_280168_() {
         return pose;
@@ -30,6 +32,7 @@ public class GuiGraphics {
             return 0;
         }
         drawnText.add(text);
+        drawn.add(text);
         return x + font.m_92895_(text) + (dropShadow ? 1 : 0);
     }
 
@@ -54,9 +57,11 @@ public class GuiGraphics {
     }
 
     public void m_280218_(ResourceLocation texture, int x, int y, int u, int v, int width, int height) {
+        drawn.add(texture);
     }
 
     public void m_280163_(ResourceLocation texture, int x, int y, float u, float v, int width, int height, int textureWidth, int textureHeight) {
+        drawn.add(texture);
     }
 
     public void m_280480_(ItemStack stack, int x, int y) {
@@ -70,7 +75,13 @@ public class GuiGraphics {
         return drawnText;
     }
 
+    /** Every text and texture drawn, in drawing order: a later one covers an earlier one. */
+    public List<Object> getDrawn() {
+        return drawn;
+    }
+
     public void clearDrawnText() {
         drawnText.clear();
+        drawn.clear();
     }
 }
