@@ -241,9 +241,13 @@ public class DataUpdate {
 			int nbMercenaries = TimeMercenaries.mercenaryArray.size();
 			CompoundTag mercenaryArray = customData.m_128469_("Mercenaries");
 			
-			// The per-mercenary mission fields below are written only when the stored count
-			// differs from the mod's. With equal counts, nothing here changes.
-			if (nbMercenaries != mercenaryArray.m_128440_()) { // Have new mercenaries been added to Mod source
+			// The per-mercenary mission fields below are written when the stored count differs
+			// from the mod's, or when a stored mercenary has none yet (as after the legacy arrays).
+			boolean missionFieldsMissing = false;
+			for (String mercenaryName : mercenaryArray.m_128431_()) {
+				missionFieldsMissing |= !mercenaryArray.m_128469_(mercenaryName).m_128441_("ChosenMission");
+			}
+			if (nbMercenaries != mercenaryArray.m_128440_() || missionFieldsMissing) { // Have new mercenaries been added to Mod source
 				for (Mercenary mercenary: TimeMercenaries.mercenaryArray) {
 
 					if (!mercenaryArray.m_128441_(mercenary.name)) { // If Mercenary inside of game is not found in data
@@ -355,7 +359,7 @@ public class DataUpdate {
 				customData.m_128473_("ChosenRecruit");
 			}
 			// These top-level mission fields now live on each mercenary, which received its own
-			// copies above when counts differed.
+			// fields above.
 			if (customData.m_128441_("MissionStatus")) {
 				customData.m_128473_("MissionStatus");
 			}

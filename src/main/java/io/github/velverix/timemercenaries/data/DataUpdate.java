@@ -221,9 +221,13 @@ public class DataUpdate {
         // In case new mercenary
         int nbMercenaries = Mercenary.getMercenariesName().size();
         CompoundTag mercenaryArray = customData.m_128469_("Mercenaries");
-        // When the count differs, every mercenary gets its mission fields reset below, not only
-        // the ones just added.
-        if (nbMercenaries != mercenaryArray.m_128440_()) { // Bigger since new mercenaries
+        // When the count differs, or a stored mercenary has no mission fields yet (as the ones
+        // just built from the legacy arrays), every mercenary gets its mission fields reset below.
+        boolean missionFieldsMissing = false;
+        for (String mercenaryName : mercenaryArray.m_128431_()) {
+            missionFieldsMissing |= !mercenaryArray.m_128469_(mercenaryName).m_128441_("ChosenMission");
+        }
+        if (nbMercenaries != mercenaryArray.m_128440_() || missionFieldsMissing) { // Bigger since new mercenaries
             for (Map.Entry<String, Mercenary> mercenaryEntry : Mercenary.getMercenariesEntrySet()) {
                 Mercenary mercenary = mercenaryEntry.getValue();
                 if (!mercenaryArray.m_128441_(mercenary.name)) { // Verify is new mercenary

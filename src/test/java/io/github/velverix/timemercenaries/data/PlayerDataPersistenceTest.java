@@ -165,6 +165,7 @@ class PlayerDataPersistenceTest {
         for (int i = 0; i < nbMercenaries; i++) {
             CompoundTag mercenary = tag.m_128469_("Mercenaries").m_128469_(Mercenary.getMercenariesName().get(i));
             assertEquals(10 * (i + 1), mercenary.m_128451_("Exp"));
+            assertTrue(mercenary.m_128451_("Seed") >= 1000, "mission fields are written");
             CompoundTag levels = mercenary.m_128469_("Traits");
             int sum = 0, leveled = 0;
             for (Map.Entry<String, Trait> entry : Trait.getTraitsMap()) {
