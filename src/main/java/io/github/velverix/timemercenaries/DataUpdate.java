@@ -313,8 +313,9 @@ public class DataUpdate {
 			// Health
 			for (String mercenaryName: customData.m_128469_("Mercenaries").m_128431_()) {
 				CompoundTag mercenaryData = customData.m_128469_("Mercenaries").m_128469_(mercenaryName);
+				// A stored mercenary that the mod no longer has gets no health.
+				if (!TimeMercenaries.mercenaryMap.containsKey(mercenaryName)) continue;
 				if (!mercenaryData.m_128441_("MaxHealth")) {
-					// Every stored mercenary name must exist in mercenaryMap at this point.
 					mercenaryData.m_128405_("MaxHealth", TimeMercenaries.mercenaryMap.get(mercenaryName).health);
 				}
 				if (!mercenaryData.m_128441_("CurrentHealth")) {
