@@ -16,7 +16,6 @@ import net.minecraft.world.item.ItemStack;
  */
 public class GuiGraphics {
     private final PoseStack pose = new PoseStack();
-    private final List<String> drawnText = new ArrayList<>();
     private final List<Object> drawn = new ArrayList<>();
 
     public PoseStack m_280168_() {
@@ -31,7 +30,6 @@ public class GuiGraphics {
         if (text == null) {
             return 0;
         }
-        drawnText.add(text);
         drawn.add(text);
         return x + font.m_92895_(text) + (dropShadow ? 1 : 0);
     }
@@ -72,7 +70,7 @@ public class GuiGraphics {
 
     /** Every text drawn since the last clear, in drawing order. */
     public List<String> getDrawnText() {
-        return drawnText;
+        return drawn.stream().filter(String.class::isInstance).map(String.class::cast).toList();
     }
 
     /** Every text and texture drawn, in drawing order: a later one covers an earlier one. */
@@ -81,7 +79,6 @@ public class GuiGraphics {
     }
 
     public void clearDrawnText() {
-        drawnText.clear();
         drawn.clear();
     }
 }
